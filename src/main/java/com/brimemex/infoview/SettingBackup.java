@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
+import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
 import com.brimemex.utils.io.FileManager;
 import com.brimemex.utils.io.LogCatManager;
 

@@ -44,6 +44,7 @@ import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.general_surgery_apocketcards.DocCheckLogin;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.general_surgery_apocketcards.ResourceNotFoundOrCorruptListener;
+import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
 import com.brimemex.google_analytics.GoogleAnalytics;
 import com.brimemex.graphics.ResourceManager;
 import com.brimemex.history.InfoviewHistoryPiece;

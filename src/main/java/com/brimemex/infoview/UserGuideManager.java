@@ -18,6 +18,7 @@ import android.widget.ViewAnimator;
 import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.UserGuideBehaviour;
+import com.brimemex.bottom_tab_bar.CustomAnimation;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.general_surgery_apocketcards.ResourceNotFoundOrCorruptListener;
 import com.brimemex.graphics.ResourceManager;

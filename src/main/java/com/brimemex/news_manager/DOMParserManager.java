@@ -1,5 +1,6 @@
 package com.brimemex.news_manager;
 
+import com.brimemex.search.Base64;
 import com.brimemex.utils.io.LogCatManager;
 
 import java.io.File;

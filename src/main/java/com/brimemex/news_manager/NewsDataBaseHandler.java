@@ -203,8 +203,8 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper{
 				bmNode.toolhtmlno = mCursor2.getString(0);
 				bmNode.toolhtmlname = mCursor2.getString(1);	
 				bmNode.bookmarks = new ArrayList<String>();
-				bmNode.bookmarkChaps = new ArrayList<Integer>();
-				bmNode.delStatus = new ArrayList<Boolean>();
+				bmNode.bookmarkChaps = new ArrayList<String>();
+				bmNode.delStatus = new ArrayList<Integer>();
 				bmNode.delGroup=0;
 				if(bmNode!=null)
 				{
@@ -395,8 +395,8 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper{
 				bmNode.toolhtmlname = mCursor2.getString(1);
 				bmNode.toolnoteText = mCursor2.getString(2);
 				bmNode.bookmarks = new ArrayList<String>();
-				bmNode.bookmarkChaps = new ArrayList<Integer>();
-				bmNode.delStatus = new ArrayList<Boolean>();
+				bmNode.bookmarkChaps = new ArrayList<String>();
+				bmNode.delStatus = new ArrayList<Integer>();
 				bmNode.delGroup=0;				
 				if(bmNode!=null)
 				{

@@ -3,6 +3,7 @@ package com.brimemex.news_manager;
 import android.util.Log;
 
 import com.brimemex.appbehavior.NewsTocBehaviour;
+import com.brimemex.search.Base64;
 import com.brimemex.utils.io.LogCatManager;
 
 import java.io.BufferedInputStream;

@@ -1,0 +1,5 @@
+package com.brimemex.content_view;
+
+public interface OnFlipPdfClickListener {
+	public void onFlipPdfClickListener();
+}

@@ -1,0 +1,69 @@
+package com.brimemex.general_surgery_apocketcards;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.appbehavior.DocCheckConstants;
+
+/**
+ * DocCheck sign-in for medical professionals. Shows the DocCheck login page
+ * (https://login.doccheck.com/code/countryCode/loginId/templateName/) in a WebView; the page sends
+ * a successful sign-in to a doccheck://login... address, which ends this activity with RESULT_OK
+ * and LOGIN_RESULT true. Back leaves it with RESULT_CANCELED.
+ */
+public class DocCheckLogin extends Activity {
+
+	public static final String LOGIN_RESULT = "LOGIN_RESULT";
+
+	private ImageView imgDC;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.layout_datacheck);
+		imgDC = (ImageView) findViewById(R.id.imgDC);
+		imgDC.setImageResource(R.drawable.imgdokcheck);
+
+		Intent intent = getIntent();
+		String loginUrl = Constants.APDocCheckLoginUrl + "/code/"
+				+ intent.getStringExtra(DocCheckConstants.CONST_COUNTRYCODE) + "/"
+				+ intent.getStringExtra(DocCheckConstants.CONST_LOGINID) + "/"
+				+ intent.getStringExtra(DocCheckConstants.CONST_TEMPLATENAME) + "/";
+
+		// The DocCheck logo stays until the login page has loaded.
+		WebView webView = new WebView(this);
+		webView.setVisibility(View.INVISIBLE);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.startsWith(Constants.APDocCheckLoginProtocol + "://"
+						+ Constants.APDocCheckLoginAction)) {
+					Intent result = new Intent();
+					result.putExtra(LOGIN_RESULT, true);
+					setResult(RESULT_OK, result);
+					finish();
+					return true;
+				}
+				return false;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				imgDC.setVisibility(View.GONE);
+				view.setVisibility(View.VISIBLE);
+			}
+		});
+		addContentView(webView, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		webView.loadUrl(loginUrl);
+	}
+}
