@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Not a test: the README's start command. Launches MainActivity under Robolectric as a user
+ * Not a test: the README's start command. Starts the stub server, launches MainActivity under Robolectric as a user
  * would start the app and prints what the screen shows.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		stubserver.StubServer.start();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		StringBuilder out = new StringBuilder("== Screen\n");

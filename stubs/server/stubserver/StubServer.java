@@ -1,0 +1,147 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's servers (content storage, news, calendar, login, push registration),
+ * which can't be had here. One small HTTP and HTTPS server on loopback (ports 80 and 443; the JVM
+ * maps the servers' host names to it through stubs/hosts). It serves the files under
+ * stubs/data/www by path; a request for "x.zip" where only the folder "x" exists gets that folder
+ * zipped. Every request is recorded, so a test can see what the app sent.
+ */
+public class StubServer {
+
+	/** One request as the server received it. */
+	public static class Request {
+		public final String method, path, query, body;
+
+		Request(String method, String path, String query, String body) {
+			this.method = method;
+			this.path = path;
+			this.query = query;
+			this.body = body;
+		}
+	}
+
+	private static final List<Request> REQUESTS = Collections.synchronizedList(new ArrayList<Request>());
+	private static HttpServer http;
+	private static HttpsServer https;
+
+	public static final File DATA = new File(System.getProperty("stub.data", "stubs/data"));
+
+	/** Starts the server once per JVM. */
+	public static synchronized void start() throws Exception {
+		if (http != null) {
+			return;
+		}
+		String address = System.getProperty("stub.address", "127.0.0.1");
+		HttpHandler handler = new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				serve(exchange);
+			}
+		};
+		http = HttpServer.create(new InetSocketAddress(address, Integer.getInteger("stub.http.port", 80)), 0);
+		http.createContext("/", handler);
+		http.start();
+		https = HttpsServer.create(new InetSocketAddress(address, Integer.getInteger("stub.https.port", 443)), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		https.createContext("/", handler);
+		https.start();
+	}
+
+	/** The requests received so far, oldest first. */
+	public static List<Request> requests() {
+		synchronized (REQUESTS) {
+			return new ArrayList<Request>(REQUESTS);
+		}
+	}
+
+	private static SSLContext sslContext() throws Exception {
+		KeyStore keyStore = KeyStore.getInstance("JKS");
+		char[] password = "changeit".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-keystore.jks"))) {
+			keyStore.load(in, password);
+		}
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(keyStore, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keys.getKeyManagers(), null, null);
+		return context;
+	}
+
+	private static void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		REQUESTS.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
+		File file = new File(new File(DATA, "www"), path);
+		File folder = new File(new File(DATA, "www"), path.replaceAll("\\.zip$", ""));
+		byte[] answer;
+		if (path.contains("..")) {
+			answer = null;
+		} else if (file.isFile()) {
+			answer = Files.readAllBytes(file.toPath());
+		} else if (path.endsWith(".zip") && folder.isDirectory()) {
+			answer = zip(folder);
+		} else if ("POST".equals(exchange.getRequestMethod())) {
+			answer = "OK".getBytes(StandardCharsets.UTF_8);
+		} else {
+			answer = null;
+		}
+		if (answer == null) {
+			exchange.sendResponseHeaders(404, -1);
+		} else {
+			exchange.sendResponseHeaders(200, answer.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer);
+			}
+		}
+		exchange.close();
+	}
+
+	/** The folder's files zipped, with paths relative to the folder. */
+	static byte[] zip(File folder) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+			addToZip(zip, folder, "");
+		}
+		return bytes.toByteArray();
+	}
+
+	private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws IOException {
+		File[] files = folder.listFiles();
+		java.util.Arrays.sort(files);
+		for (File file : files) {
+			if (file.isDirectory()) {
+				addToZip(zip, file, prefix + file.getName() + "/");
+			} else {
+				zip.putNextEntry(new ZipEntry(prefix + file.getName()));
+				zip.write(Files.readAllBytes(file.toPath()));
+				zip.closeEntry();
+			}
+		}
+	}
+}
