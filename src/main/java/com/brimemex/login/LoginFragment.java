@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment{
 		//header
 		settings_login_header = (TextView) v.findViewById(R.id.settings_login_header);
 		settings_login_header.setText(loginBehaviour.getLoginTitleBarText());
-		settings_login_header.setTextColor(loginBehaviour.getLoginButtonTextColor_hex());
+		settings_login_header.setTextColor(loginBehaviour.getLoginTitleBarTextColor_hex());
 		ResourceManager.setDrawable(settings_login_header, ResourceManager.createRectangleShape(loginBehaviour.getLoginTitleBarColor_hex(), null, null));
 		
 		//username

@@ -113,7 +113,7 @@ public class LoginManager extends Activity{
 		//header
 		settings_login_header = (TextView) findViewById(R.id.settings_login_header);
 		settings_login_header.setText(loginBehaviour.getLoginTitleBarText());
-		settings_login_header.setTextColor(loginBehaviour.getLoginButtonTextColor_hex());
+		settings_login_header.setTextColor(loginBehaviour.getLoginTitleBarTextColor_hex());
 		ResourceManager.setDrawable(settings_login_header, ResourceManager.createRectangleShape(loginBehaviour.getLoginTitleBarColor_hex(), null, null));
 		
 		//username

@@ -95,7 +95,9 @@ public class OverlayNotificationView extends FrameLayout {
         this.contentType = contentType;
         if (contentType == HTML && contentHtml == null) {
             contentHtml = new WebView(getContext());
-            addView(contentHtml, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            params.topMargin = openCloseButtonHeight;
+            addView(contentHtml, 0, params);
         }
         contentImage.setVisibility(contentType == HTML ? GONE : VISIBLE);
         if (contentHtml != null)
@@ -152,9 +154,6 @@ public class OverlayNotificationView extends FrameLayout {
         if (opened)
             return;
         opened = true;
-        // the content html is laid under the slider once the slider height is known
-        if (contentHtml != null && openCloseButtonHeight > 0)
-            ((LayoutParams) contentHtml.getLayoutParams()).topMargin = openCloseButtonHeight;
         setVisibility(VISIBLE);
         ObjectAnimator slideIn = slide(offset(), 0f);
         slideIn.addListener(new AnimatorListenerAdapter() {
@@ -215,9 +214,9 @@ public class OverlayNotificationView extends FrameLayout {
         View parent = (View) getParent();
         switch (animationType) {
         case ANIMATION_TOP_TO_BOTTOM:
-            return -(getBottom() > 0 ? getBottom() : parent.getHeight());
+            return -getBottom();
         case ANIMATION_LEFT_TO_RIGHT:
-            return -(getRight() > 0 ? getRight() : parent.getWidth());
+            return -getRight();
         case ANIMATION_RIGHT_TO_LEFT:
             return parent.getWidth() - getLeft();
         default:
