@@ -30,13 +30,16 @@ import javax.net.ssl.SSLContext;
  * which can't be had here. One small HTTP and HTTPS server on loopback (ports 80 and 443; the JVM
  * maps the servers' host names to it through stubs/hosts). It serves the files under
  * stubs/data/www by path; a request for "x.zip" where only the folder "x" exists gets that folder
- * zipped. Every request is recorded, so a test can see what the app sent.
+ * zipped. Every request is recorded, so a test can see what the app sent. A request with
+ * "Range: bytes=<from>-" (a resumed download) gets the rest of the answer (206).
  */
 public class StubServer {
 
 	/** One request as the server received it. */
 	public static class Request {
 		public final String method, path, query, body;
+		/** The Range header ("bytes=<from>-") of a resumed download, or null. */
+		public String range;
 
 		Request(String method, String path, String query, String body) {
 			this.method = method;
@@ -96,7 +99,9 @@ public class StubServer {
 	private static void serve(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		REQUESTS.add(new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body));
+		Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
+		request.range = exchange.getRequestHeaders().getFirst("Range");
+		REQUESTS.add(request);
 		File file = new File(new File(DATA, "www"), path);
 		File folder = new File(new File(DATA, "www"), path.replaceAll("\\.zip$", ""));
 		byte[] answer;
@@ -106,13 +111,32 @@ public class StubServer {
 			answer = Files.readAllBytes(file.toPath());
 		} else if (path.endsWith(".zip") && folder.isDirectory()) {
 			answer = zip(folder);
+		} else if (NewsService.isStatusCall(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("SOAPAction"))) {
+			answer = NewsService.answer(DATA, body);
+		} else if (CalendarService.CARETAKER.equals(path)) {
+			answer = CalendarService.caretaker(DATA, exchange.getRequestURI().getRawQuery());
+		} else if (LoginService.isAuthenticate(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("SOAPAction"))) {
+			answer = LoginService.authenticate(DATA, body);
+		} else if (LoginService.statisticsScript(new File(DATA, "www"), path) != null && LoginService.statisticsScript(new File(DATA, "www"), path).isFile()) {
+			answer = Files.readAllBytes(LoginService.statisticsScript(new File(DATA, "www"), path).toPath());
 		} else if ("POST".equals(exchange.getRequestMethod())) {
 			answer = "OK".getBytes(StandardCharsets.UTF_8);
 		} else {
 			answer = null;
 		}
+		// a resumed download ("Range: bytes=<from>-") gets the rest of the answer
+		int from = request.range != null && request.range.matches("bytes=\\d+-") ? Integer.parseInt(request.range.replaceAll("\\D", "")) : 0;
 		if (answer == null) {
 			exchange.sendResponseHeaders(404, -1);
+		} else if (from >= answer.length && from > 0) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes */" + answer.length);
+			exchange.sendResponseHeaders(416, -1);
+		} else if (from > 0) {
+			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (answer.length - 1) + "/" + answer.length);
+			exchange.sendResponseHeaders(206, answer.length - from);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(answer, from, answer.length - from);
+			}
 		} else {
 			exchange.sendResponseHeaders(200, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -138,7 +162,9 @@ public class StubServer {
 			if (file.isDirectory()) {
 				addToZip(zip, file, prefix + file.getName() + "/");
 			} else {
-				zip.putNextEntry(new ZipEntry(prefix + file.getName()));
+				ZipEntry entry = new ZipEntry(prefix + file.getName());
+				entry.setTime(file.lastModified()); // the same bytes on each request, so a download can resume
+				zip.putNextEntry(entry);
 				zip.write(Files.readAllBytes(file.toPath()));
 				zip.closeEntry();
 			}

@@ -896,19 +896,20 @@ public class ContentView extends BaseFragment implements
 	private void flipPdf() {
 		onFlipPdfClickListener.onFlipPdfClickListener();
 		ContentViewHistoryPiece piece = makeHistoryPiece();
+		// Tool pages live under /interactives/, content pages under /GL<n>/.
+		String folder = whichToc == TOOL_TOC ? "/interactives/" : "/GL"
+				+ (navigator.getGuidelineNo() + 1) + "/";
 		
 		if (!getActiveWebview().getUrl().contains("-old.html")) {
 			animationType=FLIP_LEFT;
-			loadUrl(Constants.getResourseHtmlPath(activity) + "/GL"
-							+ (navigator.getGuidelineNo() + 1) + "/"
+			loadUrl(Constants.getResourseHtmlPath(activity) + folder
 							+ navigator.getCurrentNode().getHtmlPage()
 							+ "-old.html");
 			isPdfVisible=true;
 			navBar.setFlipPdfStatus(FLIP_LEFT);
 		} else {
 			animationType=FLIP_RIGHT;
-			loadUrl(Constants.getResourseHtmlPath(activity) + "/GL"
-							+ (navigator.getGuidelineNo() + 1) + "/"
+			loadUrl(Constants.getResourseHtmlPath(activity) + folder
 							+ navigator.getCurrentNode().getHtmlPage() + ".html");
 			navBar.setFlipPdfStatus(FLIP_RIGHT);
 			isPdfVisible=false;
@@ -1104,10 +1105,12 @@ public class ContentView extends BaseFragment implements
 		} else {
 			TreeView<TreeViewNode> tv = new TreeView<TreeViewNode>(
 					CurrentNode);
-			GuidelineNo = navigator.getGuidelineNo();
+			// The page's identifier names its guideline, which may be another one.
+			GuidelineNo = getGuidelineNoFromIdentifier(htmlPage.substring(0,
+					htmlPage.indexOf("_")));
 			mappingToc = loadMappingToc(GuidelineNo);
 			NumTree = getNumTreeFromHtmlPage(htmlPage);
-			CurrentNode = tv.getNode(NumTree);
+			CurrentNode = tv.getNode(GuidelineNo, NumTree);
 
 		}
 		
@@ -1841,7 +1844,7 @@ public class ContentView extends BaseFragment implements
 				navigator.setCurrentNode(node.previousSibling());
 				CurrentNode = navigator.getCurrentNode();
 				checkForContentFlipPdf(CurrentNode.getHtmlPage(),
-						GuidelineNo + 1);
+						getGuidelineNo(CurrentNode) + 1);
 				navBar.setContentNode(navigator.getCurrentNode());
 				navBar.commit();
 			}
@@ -1887,7 +1890,7 @@ public class ContentView extends BaseFragment implements
 				CurrentNode = navigator.getCurrentNode();
 				navBar.setContentNode(navigator.getCurrentNode());
 				checkForContentFlipPdf(CurrentNode.getHtmlPage(),
-						GuidelineNo + 1);
+						getGuidelineNo(CurrentNode) + 1);
 				navBar.commit();
 			}
 		} catch (LastChildReached reached) {

@@ -630,7 +630,7 @@ public class NavigationBar extends LinearLayout {
 	}
 
 	/**
-	 * Attributes are read by index from the NavigationButton styleable, so these indices must
+	 * Attributes are read by index from the NavigationBar styleable, so these indices must
 	 * match its declared order.
 	 */
 	private void init(AttributeSet attrs, Context context) {
@@ -640,7 +640,7 @@ public class NavigationBar extends LinearLayout {
 
 		onPressAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.onpress_gesture_anim);
 		ListOfTextViews = new ArrayList<View>();
-		TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NavigationButton, 0, 0);
+		TypedArray attr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.NavigationBar, 0, 0);
 		NavigationButtonWidth = (int) attr.getDimension(0, -1F);
 		NavigationButtonHeight = (int) attr.getDimension(1, -1F);
 		// These two sizes default to -2, unlike the -1 defaults above.

@@ -128,7 +128,10 @@ import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.multiPageImprint.ImprintNode;
 import com.brimemex.multiPageImprint.ImprintToc;
 import com.brimemex.multiPageImprint.ImprintTocItemClickListener;
+import com.brimemex.news_manager.NewsContentView;
+import com.brimemex.news_manager.NewsDataBaseHandler;
 import com.brimemex.news_manager.NewsFragment;
+import com.brimemex.news_manager.NewsProfile;
 import com.brimemex.notes_bookmarks.ColorConfiguration;
 import com.brimemex.notes_bookmarks.DataBaseHandler;
 import com.brimemex.notes_bookmarks.NotesBookmarksExpandListView;
@@ -189,7 +192,8 @@ public class MainActivity extends Activity implements
 		FragmentChange, ExceptionListener, PageChangedListener,
 		AppResumeListener, ImprintTocItemClickListener,
 		BaseFragment.FragmentStopListener, NavigationLeftButtonClickListener,
-		pdfViewer, onBackupRestoreCall, onGetGridSize {
+		pdfViewer, onBackupRestoreCall, onGetGridSize,
+		NewsFragment.NewsClickInterface, NewsContentView.NewsContentClickInterface {
 
 	// UI
 	public FrameLayout containerMaster;
@@ -1457,11 +1461,39 @@ public class MainActivity extends Activity implements
 			saveHistory();
 		}
 		newsToolFragment = new NewsFragment();
+		newsToolFragment.setNewsClick(this);
 		FragmentTransaction trans = getFragmentManager().beginTransaction();
 
 		trans.setCustomAnimations(animSlideIn, animSlideOut);
-		trans.replace(R.id.frameBottomContainer, newsToolFragment);
+		trans.replace(R.id.frameTopContainer, newsToolFragment);
 		trans.commitAllowingStateLoss();
+		currentFragment = 135;
+	}
+
+	@Override
+	public void onNewItemClick(ArrayList<NewsProfile> newShownodes,
+			int toolNewsPos, ArrayList<NewsProfile> newsMainNode) {
+		try {
+			NewsContentView newsContentView = new NewsContentView(this,
+					new NewsDataBaseHandler(this), newShownodes, toolNewsPos, newsMainNode);
+			newsContentView.setNewsClick(this);
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
+			trans.setCustomAnimations(animSlideIn, animSlideOut);
+			trans.replace(R.id.frameTopContainer, newsContentView);
+			trans.commitAllowingStateLoss();
+		} catch (Exception e) {
+			LogCatManager.printLog(e);
+		}
+	}
+
+	@Override
+	public void loadViews() {
+		loadNewsTool();
+	}
+
+	@Override
+	public void onLinkClick(int whichPlace, String url) {
+		loadView("1006", 8, url);
 	}
 
 	private void loadBottomBar() {
@@ -1977,8 +2009,7 @@ public class MainActivity extends Activity implements
 			try {
 				if (fromWhere == 1) {
 					loadAppInitialPackageData();
-				}
-				if (done == 1) {
+				} else if (done == 1) {
 					Toast.makeText(getApplicationContext(),
 							"Expansion files downloaded successfully",
 							Toast.LENGTH_SHORT).show();
@@ -2435,8 +2466,10 @@ public class MainActivity extends Activity implements
 	 * arrives as 1.
 	 */
 	public void loadSplashViewFragment(int guidelineNo) {
-		// While initializeMode is true, onKeyDown swallows the back key.
-		initializeMode = true;
+		// While initializeMode is true, onKeyDown swallows the back key. Only the start splash
+		// sets it: removeWelcomeSplash clears it, while a guideline splash closes by itself.
+		if (guidelineNo == -1)
+			initializeMode = true;
 		splashScreenContainer = (RelativeLayout) findViewById(R.id.layoutSplashContainer);
 		splashScreenContainer.setVisibility(View.VISIBLE);
 		splashScreenContainer.removeAllViews();
@@ -2512,9 +2545,8 @@ public class MainActivity extends Activity implements
 				glonpages.add(glNo);
 			}
 
-			// The first page takes 20 entries (tracker 1..20). After a break the tracker restarts
-			// at 0, and the entry written in the break branch does not advance it, so each later
-			// page holds 22 entries.
+			// Each page takes 20 entries (tracker 1..20); the entry written in the break branch
+			// is the new page's first.
 			int gladdedTracker = 1;
 			int pageno = 1;
 			for (int addglonpage = 0; addglonpage < glonpages.size(); addglonpage++) {
@@ -2524,7 +2556,7 @@ public class MainActivity extends Activity implements
 				} else {
 					glConfig += "%%";
 					pageno++;
-					gladdedTracker = 0;
+					gladdedTracker = 2;
 					glConfig += pageno + ";" + glonpages.get(addglonpage) + "#";
 
 				}
@@ -3938,6 +3970,7 @@ public class MainActivity extends Activity implements
 	 */
 	public void loadAppInitialPackageData() {
 		Constants.initInitialData(mainCtx);
+		Constants.initData(mainCtx);
 		appInfoManager = new AppInfoManager(mainCtx);
 
 		try {
@@ -4429,6 +4462,7 @@ public class MainActivity extends Activity implements
 	public void downloadLanguagePackage(String language)
 			throws ResourceNotFoundOrCorruptException {
 
+		languageBeingDownloaded = language;
 		Intent intent = new Intent(MainActivity.this,
 				OnRequestDownloader.class);
 		ArrayList<String> urlsList = new ArrayList<String>();
@@ -4825,6 +4859,12 @@ public class MainActivity extends Activity implements
 				tempdataManager.getString("guidelines_config");
 				tempdataManager.setString("guidelines_config", "");
 				tempdataManager.closeDB();
+				// the guidelines just downloaded count as downloaded (guidelineNo is static no + 1)
+				for (DownloadItemInfo item : downloadItemList) {
+					if (item.downloaded_state == 1) {
+						dbnbHandler.addGuideline(item.guidelineName, String.valueOf(item.guidelineNo - 1), 1, 1, "");
+					}
+				}
 				for (int toc_order = 0; toc_order < tocLen; toc_order++) {
 					if (dbnbHandler.isGlDownloaded(allGLToc.get(toc_order)
 							.getGuidelineName(), String.valueOf(allGLToc

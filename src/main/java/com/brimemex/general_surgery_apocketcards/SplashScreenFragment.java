@@ -33,7 +33,6 @@ import com.brimemex.expansion.ExpansionBehaviour;
 import com.brimemex.expansion.ExpansionPathValidator;
 import com.brimemex.expansion.StartActivity;
 import com.brimemex.graphics.ResourceManager;
-import com.brimemex.guideline_update.OnRequestDownloader;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.utils.io.BitmapsManager;
 import com.brimemex.utils.io.LogCatManager;
@@ -43,7 +42,6 @@ import com.brimemex.views.OverlayNotificationView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Locale;
@@ -386,23 +384,10 @@ public class SplashScreenFragment extends BaseFragment {
 			Intent intent = new Intent(getActivity(), StartActivity.class);
 			intent.putExtra("fromWhere", 1);
 			// The request codes 1200 (expansion) and 500 (package download) tell the two results
-			// apart.
-			startActivityForResult(intent, 1200);
+			// apart. Both are started from the activity, whose onActivityResult handles them.
+			context.startActivityForResult(intent, 1200);
 		} else {
-			Intent intent = new Intent(context, OnRequestDownloader.class);
-			ArrayList<String> urlsList = new ArrayList<String>();
-			urlsList.add(base.getPackageLinkFromLanguageCode(language));
-			intent.putExtra("content_download_url_list",
-					urlsList);// must have at least one file link to download
-			intent.putExtra("content_download_url",
-					base.getPackageLinkFromLanguageCode(language));
-			intent.putExtra("device_destination_file_path",
-					com.brimemex.appbehavior.Constants.getBaseResoursePath(context));// base folder the downloaded package is extracted to
-			intent.putExtra("download_view_type",
-					1);
-			intent.putExtra("download_view_user_message",
-					"Downloading Package...");
-			startActivityForResult(intent, 500);
+			((MainActivity) context).downloadLanguagePackage(language);
 		}
 
 	}

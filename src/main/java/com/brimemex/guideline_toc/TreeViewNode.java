@@ -9,17 +9,20 @@ import java.util.ArrayList;
 public class TreeViewNode extends Node
 {
 	private ArrayList<TreeViewNode> Children = new ArrayList<TreeViewNode>();
-	// Marks a leaf chapter that TreeView also collects in its last-clicked children list.
+	// Marks a chapter with its own page, which TreeView also collects in its last-clicked
+	// children list (the pages the search and the notes/bookmarks lists look up by name). TreeView
+	// reads it when the node is added, before any children are, so it is set from the page name.
 	public boolean isLeafChild;
 
 	public TreeViewNode(String numTree, String nameTree, String htmlPage)
 	{
 		super(numTree, nameTree, htmlPage);
+		isLeafChild = htmlPage != null && htmlPage.length() > 0;
 	}
 
 	public TreeViewNode(Node node)
 	{
-		super(node.getNumTreeItem(), node.getNameTreeItem(), node.getHtmlfileNameItem());
+		this(node.getNumTreeItem(), node.getNameTreeItem(), node.getHtmlfileNameItem());
 	}
 
 	public void addChild(TreeViewNode node)

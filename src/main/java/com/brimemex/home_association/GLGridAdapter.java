@@ -272,6 +272,7 @@ public class GLGridAdapter implements PagedDragDropGridAdapter {
 
 	@Override
 	public void setGridinEditMode(boolean editmode) {
+		HomeMainClass.isGLEdit = editmode;
 	}
 
 

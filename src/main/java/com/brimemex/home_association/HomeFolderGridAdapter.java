@@ -236,8 +236,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 	}
 
 	public void setPager(int pageIndex) {
-		// Runs over the parsed config segments, so pagerButtons needs at least that many entries.
-		for (int pgr = 0; pgr < pagers.length; pgr++) {
+		for (int pgr = 0; pgr < pages.size(); pgr++) {
 			if (pageIndex == pgr)
 				pagerButtons[pgr]
 						.setBackgroundResource(R.drawable.pager_indicator_active);
@@ -288,8 +287,7 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 
 	@Override
 	public void setGridinEditMode(boolean editmode) {
-		// Writes a static flag shared by every HomeMainClass instance.
-		HomeMainClass.isGLEdit = editmode;
+		Home_Screen_Folder.isGLEDit = LandingPageHomeScreenFolder.isGLEdit = editmode;
 	}
 
 }

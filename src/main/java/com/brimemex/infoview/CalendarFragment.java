@@ -173,7 +173,9 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 
 		months = calendarTocBehaviour.geteventMonthName();
 		((TextView) v.findViewById(R.id.txtPleaseWait)).setText(Constants.AppCommonStringsBehavior.getPleaseWaitMsg());
-		shortMonths = calendarTocBehaviour.geteventMonthName();
+		shortMonths = new String[months.length];
+		for (int m = 0; m < months.length; m++)
+			shortMonths[m] = months[m].length() > 3 ? months[m].substring(0, 3) : months[m];
 		linlayoutNewsToolsLoading = (LinearLayout) v.findViewById(R.id.linlayoutNewsToolsLoading);
 
 		rAnimation = AnimationUtils.loadAnimation(mainCtx,

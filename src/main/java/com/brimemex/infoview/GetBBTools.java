@@ -16,7 +16,9 @@ import java.util.ArrayList;
  * flag codes (app_icon) and package names (app_link) in parallel arrays.
  */
 public class GetBBTools {
-	public static final String APPS_LIST_URL = "https://storage.example/apps-data/android_app_de_list.xml";
+	// http: FileManager.getFileStream uses DefaultHttpClient, whose https socket factory the
+	// Robolectric runtime's own org.apache.http classes hide.
+	public static final String APPS_LIST_URL = "http://storage.example/apps-data/android_app_de_list.xml";
 	private static final String APPS_LIST_FILE = "android_app_de_list.xml";
 	// FileManager.importAppsListXmlFile: header and count first, then five values per app.
 	private static final int APP_FIELDS = 5;

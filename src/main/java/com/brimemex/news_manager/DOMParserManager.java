@@ -90,8 +90,7 @@ public class DOMParserManager {
 							// a missing one and the read then throws. The four fields are decoded
 							// and stripped alike.
 							newsProfileList
-									.add(temp,
-											new NewsProfile(
+									.add(new NewsProfile(
 													getDecryptedVersion(fstElm
 															.getElementsByTagName("newsid")
 															.item(0)
@@ -148,8 +147,7 @@ public class DOMParserManager {
 						}
 						if (!dbnbHandler.isNewsToolDeleted(news_id.trim())) {
 							newsProfileList
-									.add(temp,
-											new NewsProfile(
+									.add(new NewsProfile(
 													fstElm.getElementsByTagName(
 															"news_id")
 															.item(0)

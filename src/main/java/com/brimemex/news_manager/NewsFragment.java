@@ -149,8 +149,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// setNewsClick must be called before the first row tap, because newsClick is not
-				// set anywhere else.
+				// newsClick is set by MainActivity.loadNewsTool through setNewsClick.
 				toolsnewsPos = position;
 				newsClick.onNewItemClick(newsShowNodes, toolsnewsPos,
 						newsMainNodes);
@@ -247,8 +246,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 		String newsFileName =null;
 		int from;
 		
-		// Files are read only while the list is still empty. Once rows are shown, the existing
-		// newsMainNodes is kept and only re-sliced below, so a refresh does not re-read any file.
+		// Files are read only while the list is still empty (a refresh empties it first). Once
+		// rows are shown, the existing newsMainNodes is kept and only re-sliced below.
 		if (newsAdapter.getCount() == 0) {
 
 			if (webManager.isConnected()) {
@@ -511,6 +510,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			// This flag is cleared in LoadNewSTools.onPostExecute.
 			refreshcall = true;
 			imgNewsRefresh.startAnimation(rAnimation);
+			// An empty list makes getNewsData ask the server again.
+			newsAdapter.clear();
 
 			new LoadNewSTools().execute();
 
@@ -519,6 +520,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 
 		case R.id.imgNewsTop:
 			listViewNewsTools.setSelection(0);
+			break;
+
+		case R.id.imgNewsToolsBack:
+			newsClick.loadViews(newsTocBehaviour.getHomeList().equals("true") ? 0 : 6, 8);
 			break;
 
 		default:

@@ -52,8 +52,7 @@ public class DynamicDropDown implements View.OnClickListener {
 		final PopupWindow popup = new PopupWindow(context);
 		LinearLayout viewGroup = (LinearLayout) context
 				.findViewById(R.id.dropdownViewGroup);
-		// Mode 1 reads dropdown icons from the external backup folder.
-		DrawableManager drManager = new DrawableManager(context, 1);
+		DrawableManager drManager = new DrawableManager(context, 0);
 
 		// inflate the layout of the popup window
 		LayoutInflater layoutInflater = (LayoutInflater) context

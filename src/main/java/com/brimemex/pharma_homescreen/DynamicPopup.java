@@ -41,7 +41,7 @@ public class DynamicPopup implements View.OnClickListener {
 		final PopupWindow popup = new PopupWindow(context);
 		final LinearLayout viewGroup = (LinearLayout) context
 				.findViewById(R.id.dialog_fragment);
-		DrawableManager drManager = new DrawableManager(context, 1);
+		DrawableManager drManager = new DrawableManager(context, 0);
 
 		// inflate the layout of the popup window
 		LayoutInflater layoutInflater = (LayoutInflater) context

@@ -255,13 +255,9 @@ public class Search extends BaseFragment implements OnClickListener,
 			// both need activity from above.
 			init();
 			inititalizeAll(v);
-			// Type 2 is the only layout that shows both tabs. There the first view is always the
-			// index search, whatever the arguments asked for.
-			if (searchBehavior.getType() == 2) {
-				setSearchView(INDEX_SEARCH);
-			} else {
-				setSearchView(whichsearch);
-			}
+			// Type 2 shows both tabs and opens the mode the arguments asked for; types 0 and 1
+			// have set whichsearch to their only mode in inititalizeAll.
+			setSearchView(whichsearch);
 
 		} catch (ResourceNotFoundOrCorruptException e) {
 			exceptionListener.onException(e, 101);
@@ -595,13 +591,12 @@ public class Search extends BaseFragment implements OnClickListener,
 					if (!escToc.get(gs).isblocked
 							&& escToc.get(gs).isdownloaded) {
 						// Each node's search file is read only once, and blocked or not downloaded
-						// nodes are skipped. The file name is one-based: the node at position 0
-						// reads gts_1.json.
+						// nodes are skipped. The file is the guideline's own: gts_<staticNo+1>.json.
 						if (escToc.get(gs).gsContent == null) {
 							File gtsXmlFile = new File(Constants
 									.getSearchFilesPath(mainCtx)
 									+ "/gts_"
-									+ (gs + 1) + ".json");
+									+ (escToc.get(gs).guidelineStaticNo + 1) + ".json");
 							searchdataHolder_gbl = fileManager
 									.getSearchgblSearchforPocket(
 											gtsXmlFile,
@@ -896,9 +891,9 @@ public class Search extends BaseFragment implements OnClickListener,
 		btnGTSSearch = (Button) v.findViewById(R.id.btnFTSearch);
 		btnGTSSearch.setOnClickListener(this);
 
-		// The configured type also seeds whichsearch. Only type 2 keeps the tab row visible.
-		whichsearch = searchBehavior.getType();
-		if (whichsearch != 2) {
+		// A single-mode type seeds whichsearch. Only type 2 keeps the tab row visible.
+		if (searchBehavior.getType() != 2) {
+			whichsearch = searchBehavior.getType();
 			v.findViewById(R.id.tableSearchButton).setVisibility(View.GONE);
 		}
 		if (searchBehavior.getClientIconInfo() != null

@@ -366,7 +366,7 @@ public class DynamicTocLoader {
 			        {
 			          this.glConfig+= "%%";
 			          pageno++;
-			          gladdedTracker=0;
+			          gladdedTracker=2;
 			          this.glConfig+= pageno+";"+glonpages.get(addglonpage)+"#";
 			          addglonpage++;
 			        }
@@ -416,7 +416,7 @@ public class DynamicTocLoader {
 	        {
 	          this.glConfig+= "%%";
 	          pageno++;
-	          gladdedTracker=0;
+	          gladdedTracker=2;
 	          this.glConfig+= pageno+";"+glonpages.get(addglonpage)+"#";
 	          addglonpage++;
 	        }

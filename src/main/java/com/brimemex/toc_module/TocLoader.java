@@ -27,6 +27,8 @@ import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.CustomViewBehavior;
 import com.brimemex.appbehavior.TocViewBehaviour;
+import com.brimemex.dialog.Callback;
+import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.general_surgery_apocketcards.AppProfile;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
@@ -324,7 +326,7 @@ public class TocLoader extends BaseFragment implements AdapterView.OnItemClickLi
 				gparentPos = getArguments().getInt("gParent");
 				parentPos = getArguments().getInt("parent");
 				childPos = getArguments().getInt("child");
-				child2Pos = getArguments().getInt("child");
+				child2Pos = getArguments().getInt("child2Pos");
 				openedTocItemBackground=-1;
 				// -1 means no guideline is active, so the full list is shown instead.
 				if (activeGuideline != -1) {
@@ -341,7 +343,7 @@ public class TocLoader extends BaseFragment implements AdapterView.OnItemClickLi
 				gparentPos = getArguments().getInt("gParent");
 				parentPos = getArguments().getInt("parent");
 				childPos = getArguments().getInt("child");
-				child2Pos = getArguments().getInt("child");
+				child2Pos = getArguments().getInt("child2Pos");
 				if(tocViewBehaviour.getOpenedTocHighlightedColor()!=null)
 					openedTocItemBackground=tocViewBehaviour.getOpenedTocHighlightedColor()[0];
 				openedTocItemBackground=-1;
@@ -1620,6 +1622,24 @@ public class TocLoader extends BaseFragment implements AdapterView.OnItemClickLi
 			String positivebuttonText,
 			String negativebuttonText,
 			boolean iscustom) {
+		// Request 101 is a guideline not downloaded, 201 a blocked one: both ask to download it,
+		// and yes opens the guideline download view. No only closes the alert.
+		MessageAlertDialog dialog = new MessageAlertDialog(message, new Callback() {
+			@Override
+			public Object callback(Object... params) {
+				loadFragment.onLoadFragment(5);
+				return null;
+			}
+		}, new Callback() {
+			@Override
+			public Object callback(Object... params) {
+				return null;
+			}
+		});
+		dialog.setTitle(title);
+		dialog.setPositiveButtonText(positivebuttonText);
+		dialog.setNegativeButtonText(negativebuttonText);
+		dialog.show(getFragmentManager().beginTransaction(), "glDownloadPermission" + requestTaskCode, true);
 	}
 
 
