@@ -49,6 +49,10 @@ public class BaseBehavior extends Behavior {
 			this.splashScreen = obj.getBoolean(LOAD_SPLASH_SCREEN);
 			this.continueButton = obj.getBoolean(SPLASH_SCREEN_CONTINUE_BUTTON);
 			this.paidApp = obj.getBoolean(PAID);
+			// push notifications as the behavioral file's PushNotification section sets them
+			JSONObject push = Constants.BehavioralFileObject == null ? null
+					: Constants.BehavioralFileObject.optJSONObject(GCMBehavior.PUSH_NOTIFICATION);
+			this.ishavingGCM_Notification = push != null && push.optBoolean(GCMBehavior.ENABLE);
 			descendants = obj.getJSONObject(AVAILABLE_LANGUAGE);
 			// one row per language: name, code, package link
 			languageTable = new String[descendants.length()][3];

@@ -384,7 +384,7 @@ public class Constants {
 	public static String getProductPageImagesFilePath(Context mainCtx)
 	{
 		AppInfoManager	appInfoManager = new AppInfoManager(mainCtx);
-		return "file:///"+mainCtx.getFilesDir().getPath()+File.separator+appInfoManager.getCurrentLanguage()+"/Image/Products";
+		return mainCtx.getFilesDir().getPath()+File.separator+appInfoManager.getCurrentLanguage()+"/Image/Products";
 	}
 
 	public static String getVideoFilePath(Context mainCtx)

@@ -20,7 +20,7 @@ public class GCMBehavior {
 	public static final String CONFIRMATION_DIALOG = "confirmationDialog";
 	public static final String GCM_SENDER_ID = "gcmSenderId";
 	public static final String REGISTRATION_WEBSERVICE = "registrationWebservice";
-	public static final String ERROR_DIALOG = "confirmationDialog";
+	public static final String ERROR_DIALOG = "errorDialog";
 	public static final String NOTIFICATION_REGISTER_ERROR_MESSAGE = "NOTIFICATION_REGISTER_ERROR_MESSAGE";
 	public static final String SERVICE_IDENTIFIER = "actionServiceIdentifier";
 	private String gcmSenderID;
@@ -51,7 +51,7 @@ public class GCMBehavior {
 			confirmationDialog = MessageDialogBehavior.init(obj
 					.getJSONObject(CONFIRMATION_DIALOG));
 			errorDialog = MessageDialogBehavior.init(obj
-					.getJSONObject(CONFIRMATION_DIALOG));
+					.getJSONObject(ERROR_DIALOG));
 		} catch (IOException e) {
 			LogCatManager.printLog(e);
 			throw new ResourceNotFoundOrCorruptException();

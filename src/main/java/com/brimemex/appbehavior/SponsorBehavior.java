@@ -59,7 +59,7 @@ public class SponsorBehavior {
 			JSONObject backButtonObj = navigationBackButtonObj.getJSONObject("backButton");
 			BackButtonImg = backButtonObj.getString("imgName");
 			TitleSize = InfoItem.getInt(TITLE_SIZE);
-			HeaderColor =  InfoItem.getString(HEADER_COLOR);	
+			HeaderColor =  InfoItem.getJSONArray(HEADER_COLOR).getString(0);	
 			FontFamily = InfoItem.getString(TITLE_FONT_FAMILY);
 			TitleColor = InfoItem.getString(TITLE_FONT_COLOR);
 			// InfoItem is reused for the "sponsor" section. All appCommonUI fields must be read

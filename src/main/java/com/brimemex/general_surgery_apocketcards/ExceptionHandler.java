@@ -35,13 +35,15 @@ public class ExceptionHandler {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 
-				LogCatManager.printLog((Exception) ex);
+				// An Error is handed on wrapped, as the log and the listener take an Exception.
+				Exception exception = ex instanceof Exception ? (Exception) ex : new Exception(ex);
+				LogCatManager.printLog(exception);
 
 				// The report is written, and possibly mailed, before the listener is told, so the
 				// file exists by the time the listener reacts.
 				generateExceptionLog(ex);
 
-				listener.onException((Exception) ex, 102);
+				listener.onException(exception, 102);
 
 			}
 		};
@@ -84,10 +86,10 @@ public class ExceptionHandler {
 
 			writer.write("---------------------------Stack Trace----------------------------\n");
 
-			writer.write("Message:" + ((Exception) ex).getMessage() + "\n");
-			writer.write("Localise Message:" + ((Exception) ex).getLocalizedMessage() + "\n");
+			writer.write("Message:" + ex.getMessage() + "\n");
+			writer.write("Localise Message:" + ex.getLocalizedMessage() + "\n");
 
-			writer.write("Cause:" + ((Exception) ex).getCause() + "\n");
+			writer.write("Cause:" + ex.getCause() + "\n");
 
 			// Each frame is written as Class(method:line). The line is negative when the frame has
 			// no line information.

@@ -12,9 +12,11 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -25,6 +27,7 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Patterns;
 import android.util.TypedValue;
@@ -118,6 +121,7 @@ import com.brimemex.infoview.LanguageChangeListener;
 import com.brimemex.infoview.Member;
 import com.brimemex.infoview.SettingBackup;
 import com.brimemex.infoview.SettingManager;
+import com.brimemex.infoview.Sponsor;
 import com.brimemex.infoview.Support;
 import com.brimemex.infoview.UserGuideManager;
 import com.brimemex.infoview.VideoPlayer;
@@ -455,17 +459,21 @@ public class MainActivity extends Activity implements
 			boolean isGCMConfirmationAsked = tempdataManager
 					.getBoolean("isGCMConfirmationAsked");
 			tempdataManager.closeDB();
-			if (!isGCMConfirmationAsked) {
-				try {
-					gcmBehavior = new GCMBehavior(mainCtx);
-					// The sender id and the service constants are set before the dialog is shown,
-					// because the accept callback calls registerGCM and relies on them.
-					GCM_APP_Constants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER = gcmBehavior
-							.getDisplayMsgActionServiceIndentifier();
-					GCM_APP_Constants.NOTIFICATION_GCM_SENDER_ID = gcmBehavior.getGcmSenderID();
+			try {
+				gcmBehavior = new GCMBehavior(mainCtx);
+				// The sender id and the service constants are set on every start, before the
+				// dialog is shown: the accept callback, the GCM service and the receiver rely on them.
+				GCM_APP_Constants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER = gcmBehavior
+						.getDisplayMsgActionServiceIndentifier();
+				GCM_APP_Constants.NOTIFICATION_GCM_SENDER_ID = gcmBehavior.getGcmSenderID();
+				GCM_APP_Constants.NOTIFICATION_REGISTRATION_WEBSERVICE = gcmBehavior
+						.getGcmRegistrationWebServiceLink();
+				GCM_APP_Constants.NOTIFICATION_REGISTER_ERROR_MESSAGE = gcmBehavior
+						.getErrorDialog().getMessage();
+				registerReceiver(gcmMessageReceiver, new IntentFilter(
+						GCM_APP_Constants.DISPLAY_MESSAGE_ACTION_SERVICE_IDENTIFIER));
+				if (!isGCMConfirmationAsked) {
 					MessageDialog dialogBeh = gcmBehavior.getConfirmationDialog();
-					GCM_APP_Constants.NOTIFICATION_REGISTRATION_WEBSERVICE = gcmBehavior
-							.getGcmRegistrationWebServiceLink();
 					MessageAlertDialog dialog = new MessageAlertDialog(
 							dialogBeh.getMessage(), new Callback() {
 
@@ -498,17 +506,22 @@ public class MainActivity extends Activity implements
 					dialog.setNegativeButtonText(dialogBeh.getButtonText()[1]);
 					dialog.show(getFragmentManager().beginTransaction(),
 							"dialog", true);
-					// show() does not block, so the error message is set here before any button
-					// can be pressed. The accept callback reads it at click time.
-					GCM_APP_Constants.NOTIFICATION_REGISTER_ERROR_MESSAGE = gcmBehavior
-							.getErrorDialog().getMessage();
-				} catch (ResourceNotFoundOrCorruptException e) {
-					LogCatManager.printLog(e);
-					onResourceNotFoundOrCorrupt(e.toString());
 				}
+			} catch (ResourceNotFoundOrCorruptException e) {
+				LogCatManager.printLog(e);
+				onResourceNotFoundOrCorrupt(e.toString());
 			}
 		}
 	}
+
+	/** Shows each message the GCM service broadcasts (a push message or a registration error). */
+	private final BroadcastReceiver gcmMessageReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			new com.brimemex.dialog.Notification(context, 1, R.drawable.ic_launcher, getString(R.string.app_name))
+					.fireSpecificNotification(intent.getStringExtra("message"), MainActivity.class);
+		}
+	};
 
 	/**
 	 * Uses the first device account whose name looks like an e-mail address. If none matches,
@@ -777,12 +790,12 @@ public class MainActivity extends Activity implements
 					case 106:
 
 						NotesBookmarksHistoryPiece nbPiece = (NotesBookmarksHistoryPiece) piece;
-						loadNBView(112, 3);
+						loadNBView(112, type == 106 ? 2 : 3);
 						break;
 					case 107:
 					case 108:
 						nbPiece = (NotesBookmarksHistoryPiece) piece;
-						loadNBView(111, 3);
+						loadNBView(111, type == 108 ? 2 : 3);
 						break;
 					case 109:
 						InfoviewHistoryPiece infoviewPiece = (InfoviewHistoryPiece) piece;
@@ -821,6 +834,9 @@ public class MainActivity extends Activity implements
 						break;
 					case 129:
 						loadHowToUse();
+						break;
+					case 135:
+						loadNewsTool();
 						break;
 
 					case 134:
@@ -964,12 +980,12 @@ public class MainActivity extends Activity implements
 					case 106:
 
 						NotesBookmarksHistoryPiece nbPiece = (NotesBookmarksHistoryPiece) piece;
-						loadNBView(112, 3);
+						loadNBView(112, type == 106 ? 2 : 3);
 						break;
 					case 107:
 					case 108:
 						nbPiece = (NotesBookmarksHistoryPiece) piece;
-						loadNBView(111, 3);
+						loadNBView(111, type == 108 ? 2 : 3);
 						break;
 					case 109:
 						InfoviewHistoryPiece infoviewPiece = (InfoviewHistoryPiece) piece;
@@ -1006,6 +1022,9 @@ public class MainActivity extends Activity implements
 						break;
 					case 129:
 						loadHowToUse();
+						break;
+					case 135:
+						loadNewsTool();
 						break;
 
 					case 134:
@@ -1091,9 +1110,8 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * viewId must be a decimal number, or parseInt throws. Cases that read extra[0] need at least
-	 * one extra. Callers usually pass "" so that extra[0] becomes "". Only cases 19 and 21 check
-	 * the length.
+	 * viewId must be a decimal number, or parseInt throws. Cases that read extra[0] do nothing
+	 * without an extra. Callers usually pass "" so that extra[0] becomes "".
 	 */
 	public void loadView(String viewId, int from, Object... extra) {
 		animSlideIn = R.anim.slide_in_left;
@@ -1129,7 +1147,7 @@ public class MainActivity extends Activity implements
 			// at its own TOC (1005).
 			if (AppProfile.appType == 2) {
 				if (current_view != 1) {
-					if (extra != null) {
+					if (extra.length > 0) {
 
 						LoadTocView(1005, "", 0, String.valueOf(extra[0]), 0);
 					}
@@ -1183,7 +1201,7 @@ public class MainActivity extends Activity implements
 			break;
 		case 9:
 			if (AppProfile.appType == 2) {
-				if (extra != null) {
+				if (extra.length > 0) {
 					loadDirectContentFromPharmaHome(String.valueOf(extra[0]),
 							from);
 				}
@@ -1229,6 +1247,8 @@ public class MainActivity extends Activity implements
 		case 14:
 			current_view = Integer.parseInt(viewId);
 
+			loadMember();
+
 			objGoogleAnalytics.catchOnLoadedViewScreen("MemberPage");
 
 			break;
@@ -1256,6 +1276,8 @@ public class MainActivity extends Activity implements
 			break;
 		case 18:
 			current_view = Integer.parseInt(viewId);
+
+			loadSponsor();
 
 			objGoogleAnalytics.catchOnLoadedViewScreen("INFO SPONSOR SCREEN");
 
@@ -1292,7 +1314,7 @@ public class MainActivity extends Activity implements
 			}
 			break;
 		case 27:
-			if (extra != null) {
+			if (extra.length > 0) {
 				loadMultiPageImprint(String.valueOf(extra[0]));
 			} else {
 				// With no extra, the multi-page imprint opens at its first node.
@@ -1303,7 +1325,7 @@ public class MainActivity extends Activity implements
 			loadImprint();
 			break;
 		case 29:
-			if (extra != null) {
+			if (extra.length > 0) {
 				loadProductPage(String.valueOf(extra[0]));
 			}
 			break;
@@ -1339,13 +1361,13 @@ public class MainActivity extends Activity implements
 			break;
 
 		case 1008:
-			if (extra != null) {
+			if (extra.length > 0) {
 				loadExternalLinkHome(String.valueOf(extra[0]));
 			}
 			break;
 
 		case 1006:
-			if (extra != null) {
+			if (extra.length > 0) {
 				loadExternalLink(String.valueOf(extra[0]));
 			}
 			break;
@@ -1359,7 +1381,7 @@ public class MainActivity extends Activity implements
 			doRate();
 			break;
 		case 1011:
-			if (extra != null) {
+			if (extra.length > 0) {
 				loadCustomMessageDialog(String.valueOf(extra[0]));
 			}
 			break;
@@ -1370,7 +1392,7 @@ public class MainActivity extends Activity implements
 			goToClientWebsite();
 			break;
 		case 1009:
-			if (extra != null) {
+			if (extra.length > 0) {
 				openPdfFile(String.valueOf(extra[0]));
 			}
 			break;
@@ -1699,6 +1721,9 @@ public class MainActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (base.isIshavingGCM_Notification()) {
+			unregisterReceiver(gcmMessageReceiver);
+		}
 		Thread t = new Thread() {
 
 			@Override
@@ -1725,6 +1750,7 @@ public class MainActivity extends Activity implements
 	public void tocItemFinalClicked(int activeGLNo, String fileName, int whichToc) {
 		nonHistoryButtonClick = true;
 		postHistorytabClick = false;
+		isclickingHistoryTab = false;
 		// Request source 2 marks TOC 2 and 3 marks the others.
 		if (whichToc == 2) {
 			loadContentView(activeGLNo, fileName, whichToc, 2, false);
@@ -1742,6 +1768,7 @@ public class MainActivity extends Activity implements
 
 	@Override
 	public void onHomeItemClick(String iconPosition) {
+		isclickingHistoryTab = false;
 		LoadTocView(1001, iconPosition, -1, "");
 	}
 
@@ -1783,6 +1810,7 @@ public class MainActivity extends Activity implements
 	@Override
 	public void onItemClicked(String positionItemname) {
 
+		isclickingHistoryTab = false;
 		// A click while the grid is in edit mode only leaves edit mode.
 		isGLEdit = homeClassFragment.isGlEdit();
 		try {
@@ -2174,6 +2202,7 @@ public class MainActivity extends Activity implements
 	@Override
 	public void onHomeClickListener(int from, Object... extras) {
 		postHistorytabClick = false;
+		isclickingHistoryTab = false;
 		animSlideIn = R.anim.slide_in_left;
 		animSlideOut = R.anim.slide_out_left;
 		nonHistoryButtonClick = true;
@@ -2282,7 +2311,7 @@ public class MainActivity extends Activity implements
 		JSONReader reader = new JSONReader(mainCtx);
 		try {
 			JSONArray obj = reader.readExternalJsonFileToArray(Constants
-					.getResoursePath(mainCtx)
+					.getJsonFilesPath(mainCtx)
 					+ "/tools.json");
 			int i;
 			for (i = 0; i < obj.length(); i++) {
@@ -2376,7 +2405,7 @@ public class MainActivity extends Activity implements
 		trans.setCustomAnimations(animSlideIn, animSlideOut);
 		trans.replace(R.id.frameTopContainer, availableGlDownloadScreenFragment);
 		trans.commitAllowingStateLoss();
-		currentFragment = 109;
+		currentFragment = 138;
 		current_view = 6;
 		if (tabBar != null) {
 			tabBar.highLightTabBar(6);
@@ -2490,9 +2519,8 @@ public class MainActivity extends Activity implements
 	}
 
 	public void removeWelcomeSplash() {
-		if (goToSettingView) {
-			loadSettingsView();
-		} else {
+		// Settings, when asked for, are loaded by showInitialViews.
+		if (!goToSettingView) {
 			animSlideIn = R.anim.slide_in_bottom;
 			animSlideOut = R.anim.slide_out_bottom;
 		}
@@ -2885,7 +2913,8 @@ public class MainActivity extends Activity implements
 	}
 
 	/**
-	 * One colour entry per guideline, in the same order as allGLToc.
+	 * One colour entry per guideline, at the index of its static number (as DataBaseHandler reads
+	 * it).
 	 */
 	public ArrayList<ColorConfiguration> getColorsList(
 			ArrayList<TocDataNode> allGLToc) {
@@ -2894,7 +2923,9 @@ public class MainActivity extends Activity implements
 
 		for (int i = 0; i < allGLToc.size(); i++) {
 
-			clrList.add(allGLToc.get(i).colorList);
+			while (clrList.size() <= allGLToc.get(i).getGuidelineStaticNo())
+				clrList.add(null);
+			clrList.set(allGLToc.get(i).getGuidelineStaticNo(), allGLToc.get(i).colorList);
 		}
 		return clrList;
 	}
@@ -3011,6 +3042,16 @@ public class MainActivity extends Activity implements
 		currentFragment = 133;
 	}
 
+	private void loadSponsor() {
+		if (isclickingHistoryTab == false) {
+			saveHistory();
+		}
+		FragmentTransaction trans = getFragmentManager().beginTransaction();
+		trans.setCustomAnimations(animSlideIn, animSlideOut);
+		trans.replace(R.id.frameTopContainer, new Sponsor());
+		trans.commitAllowingStateLoss();
+	}
+
 	private void goToClientWebsite() {
 		ExternalLinkBehavior exter;
 		try {
@@ -3022,8 +3063,9 @@ public class MainActivity extends Activity implements
 						public Object callback(Object... params) {
 							String url = Constants.AppCommonStringsBehavior.getClientWebsite();
 							Intent i = new Intent(Intent.ACTION_VIEW);
-							i.setData(Uri.parse("http://"
-									+ url.substring(url.indexOf("www."))));
+							int wwwIndex = url.indexOf("www.");
+							i.setData(Uri.parse(wwwIndex >= 0 ? "http://"
+									+ url.substring(wwwIndex) : url));
 							startActivity(i);
 
 							return null;
@@ -3413,8 +3455,8 @@ public class MainActivity extends Activity implements
 				// Codes: 100 home, 109 info, 110 settings, 111 imprint, 113 user guide, 114
 				// support, 119 tools, 120 imprint TOC, 121 multi-page imprint, 126 search, 127
 				// TOC, 128 notes/bookmarks, 129 how-to-use, 130 content, 132 glossary, 133 member,
-				// 134 calendar, 136 product page. Any other code, including 137 for login, records
-				// nothing.
+				// 134 calendar, 136 product page, 138 guideline download. Any other code, including
+				// 137 for login, records nothing.
 				switch (currentFragment) {
 				case 100:
 					if (commonUi.getAppType() == 1) {
@@ -3480,6 +3522,9 @@ public class MainActivity extends Activity implements
 
 				case 136:
 					ProductPageFragment.saveInHistory();
+					break;
+				case 138:
+					availableGlDownloadScreenFragment.saveInHistory();
 					break;
 				}
 
@@ -3680,12 +3725,12 @@ public class MainActivity extends Activity implements
 					case 106:
 
 						NotesBookmarksHistoryPiece nbPiece = (NotesBookmarksHistoryPiece) piece;
-						loadNBView(112, 3);
+						loadNBView(112, type == 106 ? 2 : 3);
 						break;
 					case 107:
 					case 108:
 						nbPiece = (NotesBookmarksHistoryPiece) piece;
-						loadNBView(111, 3);
+						loadNBView(111, type == 108 ? 2 : 3);
 						break;
 					case 109:
 						InfoviewHistoryPiece infoviewPiece = (InfoviewHistoryPiece) piece;
@@ -3702,7 +3747,7 @@ public class MainActivity extends Activity implements
 						loadUserGuide();
 						break;
 					case 114:
-						loadInfoView(701);
+						loadSupport();
 						break;
 					case 119:
 						InfoviewHistoryPiece infoPiece = (InfoviewHistoryPiece) piece;
@@ -3724,15 +3769,18 @@ public class MainActivity extends Activity implements
 					case 129:
 						loadHowToUse();
 						break;
+					case 135:
+						loadNewsTool();
+						break;
 
 					case 134:
-						calendarFragment.saveInHistory();
+						loadCalenderView();
 						break;
 					case 133:
-						memeberFragment.saveInHistory();
+						loadMember();
 						break;
 					case 132:
-						glosarFragment.saveInHistory();
+						loadGlossar();
 						break;
 					case 136:
 						ProductPageHistoryPiece productPiece = (ProductPageHistoryPiece) piece;
@@ -4076,7 +4124,7 @@ public class MainActivity extends Activity implements
 			super.onPreExecute();
 			if (base.isLanguageAvailable(Locale.getDefault().getLanguage())) {
 				showProgressDialog(getPleaseWaitMsg(
-						Locale.getDefault().getLanguage()));
+						Locale.getDefault().getLanguage().toUpperCase()));
 			} else {
 				showProgressDialog(getPleaseWaitMsg(base.getDefaultLanguage()));
 			}
@@ -4187,7 +4235,8 @@ public class MainActivity extends Activity implements
 		animSlideOut = R.anim.slide_out_left;
 		nonHistoryButtonClick = true;
 		// "#View" opens target as a view id. "#LastView" treats target as a tab id (101/102 are
-		// history steps). Web links in "#ExternalLink" get a confirmation dialog.
+		// history steps). Web links in "#ExternalLink" get a confirmation dialog; a PDF opens as
+		// view 1009.
 		if (hashId.contains("#View")) {
 			isclickingHistoryTab = false;
 			loadView(target, 0, extraInfo);
@@ -4199,13 +4248,7 @@ public class MainActivity extends Activity implements
 				loadView(String.valueOf(1006), 0,
 						extraInfo);
 			} else if (extraInfo.endsWith(".pdf")) {
-
-				WebView webview = (WebView) findViewById(R.id.webview);
-				webview.getSettings().setJavaScriptEnabled(true);
-				String pdf = "http://www.adobe.com/devnet/acrobat/pdfs/pdf_open_parameters.pdf";
-				webview.loadUrl("http://docs.google.com/gview?embedded=true&url="
-						+ pdf);
-
+				loadView(String.valueOf(1009), 0, extraInfo);
 			}
 		}
 	}
@@ -4318,6 +4361,9 @@ public class MainActivity extends Activity implements
 											.getDefault().getLanguage())) {
 										onLanguageChange(Locale.getDefault()
 												.getLanguage().toUpperCase());
+									} else {
+										onLanguageChange(base
+												.getDefaultLanguage());
 									}
 
 									return null;
@@ -4753,14 +4799,14 @@ public class MainActivity extends Activity implements
 
 	@Override
 	public void openPdfFile(String fileName) {
-		// Builds a content URI from the package provider authority and the file's absolute path.
-		// If no viewer exists, the store search is offered.
+		// Builds a content URI for the file from the package provider (FileProvider) and lets the
+		// viewer read it. If no viewer exists, the store search is offered.
 		File internalFile = new File(Constants.getPDFFilePath(mainCtx)+File.separator+fileName);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(
-				Uri.parse("content://" + getPackageName() + ".provider/"
-						+ internalFile), "application/pdf");
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				FileProvider.getUriForFile(this, getPackageName() + ".provider",
+						internalFile), "application/pdf");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {

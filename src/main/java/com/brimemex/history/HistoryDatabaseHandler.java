@@ -128,9 +128,9 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 			Calendar c = Calendar.getInstance();
 			ContentValues values= new ContentValues();
 
-			// The current time in milliseconds becomes the piece's object_id and links the order
-			// row to its data rows.
-			long timeStamp = c.getTimeInMillis();
+			// The current time in milliseconds, times 100 plus the sequence number, becomes the
+			// piece's object_id and links the order row to its data rows.
+			long timeStamp = c.getTimeInMillis() * 100 + sequenceNo;
 
 			values.put(object_id, String.valueOf(timeStamp));
 			values.put(object_type, history.getType());
@@ -265,6 +265,18 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 				break;
 
 			case 109:
+			case 110:
+			case 111:
+			case 113:
+			case 114:
+			case 119:
+			case 120:
+			case 121:
+			case 129:
+			case 132:
+			case 133:
+			case 134:
+			case 135:
 				InfoviewHistoryPiece IH = (InfoviewHistoryPiece) history;
 
 				values =  new ContentValues();
@@ -278,7 +290,20 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 				values.put(key, "ScrollY");
 				values.put(value, IH.getScrollY());
 				db.insert(TABLE_OBJECT_HISTORY_DATA, null, values);
-				
+
+				values =  new ContentValues();
+				values.put(object_id, String.valueOf(timeStamp));
+				values.put(key, "NumTree");
+				values.put(value, IH.getNumTree());
+				db.insert(TABLE_OBJECT_HISTORY_DATA, null, values);
+				break;
+
+			case 136:
+				values =  new ContentValues();
+				values.put(object_id, String.valueOf(timeStamp));
+				values.put(key, "ProductPage");
+				values.put(value, ((ProductPageHistoryPiece) history).getProductPage());
+				db.insert(TABLE_OBJECT_HISTORY_DATA, null, values);
 				break;
 			case 124:
 			case 125:
@@ -512,10 +537,19 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 					historyManager.save(NBPiece);
 					continue;
 					
+				case 109:
 				case 110:
 				case 111:
+				case 113:
 				case 114:
 				case 119:
+				case 120:
+				case 121:
+				case 129:
+				case 132:
+				case 133:
+				case 134:
+				case 135:
 					InfoviewHistoryPiece IH = new InfoviewHistoryPiece(type);
 					if(hcursor.moveToFirst()){
 						do{
@@ -526,10 +560,11 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 								if(key.equals("ExpandedItem")){
 									ArrayList<Integer> expandedItemArrayList = new ArrayList<Integer>();
 									// Each part goes through Integer.parseInt, so "2,5" gives [2,
-									// 5], while an empty value throws NumberFormatException.
+									// 5], and an empty value (no items) gives an empty list.
 									String expandedItems[]= hcursor.getString(2).split(",");
 									for(String s:expandedItems)
-										expandedItemArrayList.add(Integer.parseInt(s));
+										if(s.length()>0)
+											expandedItemArrayList.add(Integer.parseInt(s));
 
 									IH.setExpandedItem(expandedItemArrayList);
 									break;
@@ -538,12 +573,27 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 									IH.setScrollY(Integer.parseInt(hcursor.getString(2)));
 									break;
 								}
+								else if(key.equals("NumTree")){
+									IH.setNumTree(hcursor.getString(2));
+									break;
+								}
 							}
 							
 						}while(hcursor.moveToNext());
 					}
 					
 					historyManager.save(IH);
+					continue;
+
+				case 136:
+					ProductPageHistoryPiece ppiece = new ProductPageHistoryPiece(null);
+					if(hcursor.moveToFirst()){
+						do{
+							if(hcursor.getString(1).equals("ProductPage"))
+								ppiece.setProductPage(hcursor.getString(2));
+						}while(hcursor.moveToNext());
+					}
+					historyManager.save(ppiece);
 					continue;
 
 				case 124:
@@ -758,10 +808,19 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 						historyManager.save(NBPiece);
 						continue;
 
+					case 109:
 					case 110:
 					case 111:
+					case 113:
 					case 114:
 					case 119:
+					case 120:
+					case 121:
+					case 129:
+					case 132:
+					case 133:
+					case 134:
+					case 135:
 						InfoviewHistoryPiece IH = new InfoviewHistoryPiece(type);
 						if(hcursor.moveToFirst()){
 							do{
@@ -773,7 +832,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 										ArrayList<Integer> expandedItemArrayList = new ArrayList<Integer>();
 										String expandedItems[]= hcursor.getString(2).split(",");
 										for(String s:expandedItems)
-											expandedItemArrayList.add(Integer.parseInt(s));
+											if(s.length()>0)
+												expandedItemArrayList.add(Integer.parseInt(s));
 
 										IH.setExpandedItem(expandedItemArrayList);
 										break;
@@ -782,12 +842,27 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 										IH.setScrollY(Integer.parseInt(hcursor.getString(2)));
 										break;
 									}
+									else if(key.equals("NumTree")){
+										IH.setNumTree(hcursor.getString(2));
+										break;
+									}
 								}
 								
 							}while(hcursor.moveToNext());
 						}
 						
 						historyManager.save(IH);
+						continue;
+
+					case 136:
+						ProductPageHistoryPiece ppiece = new ProductPageHistoryPiece(null);
+						if(hcursor.moveToFirst()){
+							do{
+								if(hcursor.getString(1).equals("ProductPage"))
+									ppiece.setProductPage(hcursor.getString(2));
+							}while(hcursor.moveToNext());
+						}
+						historyManager.save(ppiece);
 						continue;
 
 					case 124:
@@ -862,7 +937,7 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 				Calendar c = Calendar.getInstance();
 				ContentValues values= new ContentValues();
 
-				long timeStamp = c.getTimeInMillis();
+				long timeStamp = c.getTimeInMillis() * 100 + sequenceNo;
 
 				values.put(object_id, String.valueOf(timeStamp));
 				values.put(object_type, history.getType());
@@ -1004,6 +1079,18 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 					break;
 
 				case 109:
+				case 110:
+				case 111:
+				case 113:
+				case 114:
+				case 119:
+				case 120:
+				case 121:
+				case 129:
+				case 132:
+				case 133:
+				case 134:
+				case 135:
 					InfoviewHistoryPiece IH = (InfoviewHistoryPiece) history;
 
 					values =  new ContentValues();
@@ -1020,6 +1107,21 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 					values.put(language,languageCode);
 					db.insert(TABLE_OBJECT_HISTORY_DATA, null, values);
 
+					values =  new ContentValues();
+					values.put(object_id, String.valueOf(timeStamp));
+					values.put(key, "NumTree");
+					values.put(value, IH.getNumTree());
+					values.put(language,languageCode);
+					db.insert(TABLE_OBJECT_HISTORY_DATA, null, values);
+					break;
+
+				case 136:
+					values =  new ContentValues();
+					values.put(object_id, String.valueOf(timeStamp));
+					values.put(key, "ProductPage");
+					values.put(value, ((ProductPageHistoryPiece) history).getProductPage());
+					values.put(language,languageCode);
+					db.insert(TABLE_OBJECT_HISTORY_DATA, null, values);
 					break;
 				case 124:
 				case 125:

@@ -90,6 +90,7 @@ public class HomeMainClass extends BaseFragment implements
 	private TextView availableGuidelineCount;
 
 	int countAvailablegl = 0;
+	private String posItemName = "";
 	private OnLoadFragment loadFragment;
 	Drawable drawable;
 	DownloadViewBehaviour downloadViewBehaviour;
@@ -493,7 +494,7 @@ public class HomeMainClass extends BaseFragment implements
 
 	@Override
 	public void onClick(View v) {
-		// Only the search field is handled. Other views registered with this listener do nothing.
+		// Only the search field is handled; a tapped grid tile is remembered for history.
 		switch (v.getId()) {
 		case R.id.edittextHomeSearch:
 			interfaceObj.loadViews(
@@ -502,6 +503,8 @@ public class HomeMainClass extends BaseFragment implements
 			break;
 
 		default:
+			// the grid calls this after the activity has opened the tile's folder
+			posItemName = String.valueOf(v.getTag());
 			break;
 		}
 	}
@@ -537,7 +540,7 @@ public class HomeMainClass extends BaseFragment implements
 	 */
 	public void saveInHistory() {
 		HomeScreenHistoryPiece piece = new HomeScreenHistoryPiece();
-		piece.setPosItemName(gridParameterInfo.getDensityFolderName());
+		piece.setPosItemName(posItemName);
 		historyListener.onSaveHistory(piece);
 	}
 

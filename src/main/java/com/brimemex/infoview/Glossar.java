@@ -142,7 +142,7 @@ public class Glossar extends BaseFragment implements View.OnClickListener
        // Click positions index this array directly, so it must have at least as many entries as
        // alphabets.
        final String[] alphaPos = new String[] { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J",
-             "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "W", "W", "Z" };
+             "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
        listSelect.setOnItemClickListener(new AdapterView.OnItemClickListener()
        {
 

@@ -166,7 +166,7 @@ public class SettingManager extends BaseFragment implements OnClickListener,
 				String dataUpdateVersionNo=tempdataManager.getString("current_data_update_version_no");
 				tempdataManager.closeDB();
 				if(dataUpdateVersionNo.equals("")){
-					dataUpdateVersionNo="v1.0";
+					dataUpdateVersionNo="1.0";
 				}
 
 				// Keeps only the file name after the last slash and drops ".zip". For
@@ -205,7 +205,8 @@ public class SettingManager extends BaseFragment implements OnClickListener,
 			public void onClick(View v) {
 				try {
 					backup.exportData(1);
-					backup.getDBdatetimestamp();
+					// the copy runs on a thread: the stored date would still be the old one here
+					backup.setDBdatetimestamp();
 					Toast.makeText(getActivity(),
 							settingBehaviour.getBackupSuccessText(),
 							Toast.LENGTH_SHORT).show();
@@ -572,6 +573,7 @@ public class SettingManager extends BaseFragment implements OnClickListener,
 			fontFeature.setFontSize(3);	
 			break;
 		}
+		whichCss = fontFeature.getCssFileName();
 		// Runs on every call, including the one from setFont, which writes back the value it just
 		// read.
 		tempdataManager.connectDB();

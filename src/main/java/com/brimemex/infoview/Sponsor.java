@@ -43,6 +43,7 @@ public class Sponsor extends Fragment implements View.OnClickListener {
 		ImageView back = (ImageView)v.findViewById(R.id.imgImprintBack);
 		ImageView expandCollapse = (ImageView)v.findViewById(R.id.imgExpandCollapse);
 		TextView title = (TextView)v.findViewById(R.id.txtImprintHeader);
+		back.setOnClickListener(this);
 		
 		webview = (WebView)v.findViewById(R.id.webViewImprint);
 		// No WebViewClient is set and JavaScript is not enabled, so link clicks get the WebView's

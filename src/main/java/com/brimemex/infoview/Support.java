@@ -52,10 +52,9 @@ public class Support extends BaseFragment {
 			Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Any URL containing "@" is taken as a mail link. The address is the text after
-				// the last "/". With no "/", lastIndexOf gives -1 and the whole URL, scheme
-				// included, is used.
+				// the last "/", without a "mailto:" scheme.
 				if (url.contains("@")) {
-					String emailId = url.substring(url.lastIndexOf("/") + 1);
+					String emailId = url.substring(url.lastIndexOf("/") + 1).replace("mailto:", "");
 
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);

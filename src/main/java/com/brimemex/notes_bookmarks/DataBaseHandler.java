@@ -1350,7 +1350,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 								bmNode.delStatus.add(0);
 								bmNode.stickercolor = colors
 										.get(bmNode.guidelineNo)
-										.getGuidelineStickerColor()[18];
+										.getGuidelineStickerColor()[0];
 
 								bmNode.bookmarkChaps.add(tocItem
 										.getLastbarHeader());

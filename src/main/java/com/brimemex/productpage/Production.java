@@ -127,7 +127,7 @@ public class Production extends BaseFragment implements NavigationBarEventListen
 				navBar.setNextBtnDrawable(BitmapsManager.decodeSampledBitmapDrawableInDp(getResources(),
 						Constants.getProductPageImagesFilePath(activity)+"/"+contentConf.getNextButtonImage(), getResources().getInteger(R.integer.icon_height)));
 				
-				navBar.setNextBtnDrawable(BitmapsManager.decodeSampledBitmapDrawableInDp(getResources(),
+				navBar.setBackBtnDrawable(BitmapsManager.decodeSampledBitmapDrawableInDp(getResources(),
 						Constants.getProductPageImagesFilePath(activity)+"/"+contentConf.getBackButtonImage(), getResources().getInteger(R.integer.icon_height)));
 			}
 			
@@ -144,7 +144,7 @@ public class Production extends BaseFragment implements NavigationBarEventListen
 				navBar.setHomeButtonType(4);
 			}
 			String image = Constants.getImprintImagesPath(activity) + "/";
-			navBar.setHomeVisible(true);
+			navBar.setHomeVisible(leftBtnType != -1);
 			navBar.setHomeBtnImgDrawable(BitmapsManager.decodeSampledBitmapDrawableInDp(getResources(),
 					Constants.getCommonImagesPath(activity) + "/" + productBehavior.getNavigationBackButton(), getResources().getInteger(R.integer.icon_height)));
 			

@@ -92,6 +92,11 @@ public class XMLNBBackup {
 
 	int getGuideLineNo(String pageName){
 		int glNo=0;
+		// the page name starts with its guideline's identifier: "chl_1.1.0.0" is in guideline "chl"
+		for(int i=0;i<GuidelineIdentifiers.length;i++){
+			if(pageName.startsWith(GuidelineIdentifiers[i]+"_"))
+				glNo=i;
+		}
 		return glNo;
 	}
 	/**

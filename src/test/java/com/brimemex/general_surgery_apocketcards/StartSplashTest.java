@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.testsupport.AppDriver;
 import com.brimemex.testsupport.HomeSupport;
+import com.brimemex.testsupport.ReadingSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +87,33 @@ public class StartSplashTest {
 		Dialog shown = AppDriver.shownDialog(); // the content update may ask
 		assertTrue(shown == null || AppDriver.findText(shown.getWindow().getDecorView(), "Disclaimer") == null);
 		assertNotNull(AppDriver.findText(second.findViewById(R.id.frameTopContainer), "General Surgery"));
+
+		// repeat true: it shows on every start
+		HomeSupport.edit(second, "EN/BehavioralFile/BehavioralFile.json", "\"repeat\": false", "\"repeat\": true");
+		AppDriver.startBehindLicence();
+		afterSplashTimeout();
+		assertNotNull(AppDriver.findText(AppDriver.shownDialog().getWindow().getDecorView(), "Disclaimer"));
+	}
+
+	/** The splash's timeout runs in real time on a thread (ShowDefaultScreenForSeconds: 2). */
+	private static void afterSplashTimeout() {
+		ReadingSupport.sleep(2500);
+		AppDriver.waitFor(1000);
+	}
+
+	@Test
+	public void withTheContinueButtonTheSplashWaitsForItsTap() {
+		MainActivity first = AppDriver.startToHome();
+		HomeSupport.edit(first, "multiLang.json", "\"splashScreenContinueBtn\": false",
+				"\"splashScreenContinueBtn\": true");
+		MainActivity activity = AppDriver.startBehindLicence();
+		afterSplashTimeout();
+		View button = activity.findViewById(R.id.btnContinue);
+		assertTrue(button.isShown());
+		assertNull(HomeSupport.shownFragment(activity));
+
+		AppDriver.click(button);
+		assertNotNull(AppDriver.findText(activity.findViewById(R.id.frameTopContainer), "General Surgery"));
 	}
 
 	@Test

@@ -108,6 +108,11 @@ public class HomeGridTest {
 		assertEquals(Arrays.asList("FOLDER_GL_2"), HomeSupport.tiles(shown));
 		HomeSupport.fling(shown, -shown.getWidth() / 2f);
 		assertEquals(Arrays.asList("FOLDER_GL_1"), HomeSupport.tiles(shown));
+
+		// and back: dropped at the left edge it moves to the previous page
+		HomeSupport.longPressAndDrag(shown, "FOLDER_GL_1", 2, HomeSupport.centre(HomeSupport.tile(shown, "FOLDER_GL_1"))[1]);
+		assertEquals(0, shown.mActivePage);
+		assertEquals(Arrays.asList("FOLDER_GL_2", "FOLDER_GL_1"), HomeSupport.tiles(shown));
 	}
 
 	static String savedLayout(MainActivity activity) {

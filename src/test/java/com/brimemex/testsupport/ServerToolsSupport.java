@@ -31,6 +31,12 @@ public class ServerToolsSupport {
 	 */
 	public static MainActivity home() {
 		MainActivity activity = AppDriver.startBehindLicence();
+		answerStartDialogs();
+		return activity;
+	}
+
+	/** Answers the start's dialogs (disclaimer, language question, content update offer). */
+	public static void answerStartDialogs() {
 		for (int i = 0; i < 5 && AppDriver.shownDialog() != null; i++) {
 			View root = AppDriver.shownDialog().getWindow().getDecorView();
 			for (String answer : new String[] { "Accept", "Not now", "Later" }) {
@@ -40,7 +46,6 @@ public class ServerToolsSupport {
 				}
 			}
 		}
-		return activity;
 	}
 
 	/** The fragment shown in the top container. */
