@@ -26,8 +26,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's servers (content storage, news, calendar, login, push registration),
- * which can't be had here. One small HTTP and HTTPS server on loopback (ports 80 and 443; the JVM
+ * Stand-in for the app's servers (content storage, news, calendar, login, DocCheck sign-in, push
+ * registration), which can't be had here. One small HTTP and HTTPS server on loopback (ports 80 and 443; the JVM
  * maps the servers' host names to it through stubs/hosts). It serves the files under
  * stubs/data/www by path; a request for "x.zip" where only the folder "x" exists gets that folder
  * zipped. Every request is recorded, so a test can see what the app sent. A request with
@@ -119,6 +119,8 @@ public class StubServer {
 			answer = LoginService.authenticate(DATA, body);
 		} else if (LoginService.statisticsScript(new File(DATA, "www"), path) != null && LoginService.statisticsScript(new File(DATA, "www"), path).isFile()) {
 			answer = Files.readAllBytes(LoginService.statisticsScript(new File(DATA, "www"), path).toPath());
+		} else if (DocCheckService.isSignIn(path)) {
+			answer = DocCheckService.answer(DATA, exchange.getRequestMethod(), body);
 		} else if ("POST".equals(exchange.getRequestMethod())) {
 			answer = "OK".getBytes(StandardCharsets.UTF_8);
 		} else {

@@ -10,13 +10,20 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.brimemex.appbehavior.Constants;
+import com.brimemex.appbehavior.DocCheckBehavior;
 import com.brimemex.appbehavior.DocCheckConstants;
+import com.brimemex.appbehavior.MessageDialog;
+import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
+import com.brimemex.dialog.Callback;
+import com.brimemex.dialog.MessageAlertDialog;
+import com.brimemex.utils.io.LogCatManager;
 
 /**
  * DocCheck sign-in for medical professionals. Shows the DocCheck login page
  * (https://login.doccheck.com/code/countryCode/loginId/templateName/) in a WebView; the page sends
- * a successful sign-in to a doccheck://login... address, which ends this activity with RESULT_OK
- * and LOGIN_RESULT true. Back leaves it with RESULT_CANCELED.
+ * its answer to a doccheck://login... address: a successful sign-in ends this activity with RESULT_OK
+ * and LOGIN_RESULT true, a failed one ("result=failed") shows the loginFailedPopUp. Back leaves it
+ * with RESULT_CANCELED.
  */
 public class DocCheckLogin extends Activity {
 
@@ -32,7 +39,7 @@ public class DocCheckLogin extends Activity {
 		imgDC.setImageResource(R.drawable.imgdokcheck);
 
 		Intent intent = getIntent();
-		String loginUrl = Constants.APDocCheckLoginUrl + "/code/"
+		final String loginUrl = Constants.APDocCheckLoginUrl + "/code/"
 				+ intent.getStringExtra(DocCheckConstants.CONST_COUNTRYCODE) + "/"
 				+ intent.getStringExtra(DocCheckConstants.CONST_LOGINID) + "/"
 				+ intent.getStringExtra(DocCheckConstants.CONST_TEMPLATENAME) + "/";
@@ -44,6 +51,11 @@ public class DocCheckLogin extends Activity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (url.startsWith(Constants.APDocCheckLoginProtocol + "://"
+						+ Constants.APDocCheckLoginAction) && url.contains("result=failed")) {
+					showLoginFailed(view, loginUrl);
+					return true;
+				}
 				if (url.startsWith(Constants.APDocCheckLoginProtocol + "://"
 						+ Constants.APDocCheckLoginAction)) {
 					Intent result = new Intent();
@@ -65,5 +77,33 @@ public class DocCheckLogin extends Activity {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		webView.loadUrl(loginUrl);
+	}
+
+	/** The section's loginFailedPopUp: [1] signs in again, [0] leaves with RESULT_CANCELED. */
+	private void showLoginFailed(final WebView webView, final String loginUrl) {
+		try {
+			MessageDialog failed = new DocCheckBehavior().getFailedDialog();
+			MessageAlertDialog dialog = new MessageAlertDialog(failed.getMessage(), new Callback() {
+				@Override
+				public Object callback(Object... params) {
+					webView.loadUrl(loginUrl);
+					return null;
+				}
+			}, new Callback() {
+				@Override
+				public Object callback(Object... params) {
+					setResult(RESULT_CANCELED);
+					finish();
+					return null;
+				}
+			});
+			dialog.setTitle(failed.getTitle());
+			dialog.setPositiveButtonText(failed.getButtonText()[1]);
+			dialog.setNegativeButtonText(failed.getButtonText()[0]);
+			dialog.show(getFragmentManager(), "docCheckFailed");
+		} catch (ResourceNotFoundOrCorruptException e) {
+			LogCatManager.printLog(e);
+			finish();
+		}
 	}
 }

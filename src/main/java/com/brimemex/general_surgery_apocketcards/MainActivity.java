@@ -2438,6 +2438,10 @@ public class MainActivity extends Activity implements
 			}
 
 		}
+		// back after a switch to another language (at first launch both are the same): offer to
+		// delete the previous language's data
+		if (!appInfoManager.getPreviousLanguage().equals(appInfoManager.getCurrentLanguage()))
+			deleteOtherLanguageData();
 
 		hideProgress();
 		try {

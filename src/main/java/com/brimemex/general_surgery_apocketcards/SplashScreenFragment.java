@@ -200,11 +200,11 @@ public class SplashScreenFragment extends BaseFragment {
 			btnContinue.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The home splash also tells the host that the user chose to continue. Both
-					// branches restore the normal layout.
+					// The home splash goes on as it does without the button (disclaimer first).
+					// Both branches restore the normal layout.
 					if (GuidelineNo == -1) {
 						if (continueClickListener != null)
-							continueClickListener.onContinueButtonListener();
+							continueToApp();
 
 						SplashScreenFragment.disableFullScreen(getActivity(),
 								splashScreenContainer);

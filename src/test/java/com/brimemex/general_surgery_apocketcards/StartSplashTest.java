@@ -106,13 +106,16 @@ public class StartSplashTest {
 		MainActivity first = AppDriver.startToHome();
 		HomeSupport.edit(first, "multiLang.json", "\"splashScreenContinueBtn\": false",
 				"\"splashScreenContinueBtn\": true");
+		HomeSupport.edit(first, "EN/BehavioralFile/BehavioralFile.json", "\"repeat\": false", "\"repeat\": true");
 		MainActivity activity = AppDriver.startBehindLicence();
 		afterSplashTimeout();
 		View button = activity.findViewById(R.id.btnContinue);
 		assertTrue(button.isShown());
 		assertNull(HomeSupport.shownFragment(activity));
 
+		// the tap goes on as the timeout does: the disclaimer first
 		AppDriver.click(button);
+		AppDriver.clickInDialog("Accept");
 		assertNotNull(AppDriver.findText(activity.findViewById(R.id.frameTopContainer), "General Surgery"));
 	}
 

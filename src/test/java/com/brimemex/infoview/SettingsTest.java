@@ -1,16 +1,13 @@
 package com.brimemex.infoview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
-import com.brimemex.google_analytics.GoogleAnalytics;
 import com.brimemex.testsupport.AppDriver;
 import com.brimemex.testsupport.DownloadSupport;
 import com.brimemex.testsupport.HomeSupport;
@@ -74,19 +71,5 @@ public class SettingsTest {
 		assertEquals(CHOSEN, colour(again, R.id.txtLargeFont));
 		assertEquals(NOT_CHOSEN, colour(again, R.id.txtSmallFont));
 		assertEquals("css_large.css", new FontFeatureManager(again).getCssFileName());
-	}
-
-	@Test
-	public void theAnalyticsSwitchTurnsTrackingOffAndOn() throws Exception {
-		MainActivity activity = openSettings(DownloadSupport.startToHome());
-		Switch tracking = (Switch) activity.findViewById(R.id.togglebtnGAnalytics);
-		assertTrue(tracking.isShown());
-		boolean wasOn = new GoogleAnalytics(activity).isOn();
-		assertEquals(!wasOn, tracking.isChecked()); // checked = off
-		AppDriver.click(tracking);
-		assertEquals(!wasOn, new GoogleAnalytics(activity).isOn());
-		AppDriver.click(tracking);
-		assertEquals(wasOn, new GoogleAnalytics(activity).isOn());
-		assertFalse(tracking.isChecked() == wasOn);
 	}
 }

@@ -1,0 +1,126 @@
+package com.brimemex.infoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.general_surgery_apocketcards.MainActivity;
+import com.brimemex.general_surgery_apocketcards.R;
+import com.brimemex.guideline_update.OnRequestDownloader;
+import com.brimemex.testsupport.AppDriver;
+import com.brimemex.testsupport.DownloadSupport;
+import com.brimemex.testsupport.HomeSupport;
+import com.brimemex.testsupport.LanguageSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** Settings' language change: to a language on the device, to one downloaded first, and failed downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageChangeTest {
+
+	private static final String DELETE_OFFER = "M\u00f6chten Sie die Daten der vorherigen Sprache l\u00f6schen, um Speicherplatz freizugeben?";
+
+	@Before
+	public void server() throws Exception {
+		stubserver.StubServer.start();
+		HomeSupport.newProcess();
+		DownloadSupport.mountStorage();
+	}
+
+	/** Home, with the German content open to this user (DocCheck done), then Settings. */
+	private static MainActivity settingsOfVerifiedUser() {
+		MainActivity activity = DownloadSupport.startToHome();
+		new AppInfoManager(activity).setDocCheckVarified(true);
+		LanguageSupport.openSettings(activity);
+		return activity;
+	}
+
+	private static void assertGermanSettings(MainActivity activity) {
+		assertTrue(HomeSupport.shownFragment(activity) instanceof SettingManager);
+		String shown = AppDriver.texts(activity.findViewById(R.id.frameTopContainer));
+		assertTrue(shown, shown.contains("Einstellungen") && shown.contains("Schriftgr\u00f6\u00dfe"));
+		assertEquals("Deutsch", LanguageSupport.chosen(activity));
+		assertEquals("DE", new AppInfoManager(activity).getCurrentLanguage());
+	}
+
+	@Test
+	public void aLanguageOnTheDeviceIsSwitchedToAndSettingsReopenInIt() throws Exception {
+		MainActivity activity = settingsOfVerifiedUser();
+		LanguageSupport.install(activity, "DE");
+		LanguageSupport.choose(activity, 1);
+		assertNotNull(DownloadSupport.waitForDialog(DELETE_OFFER, 3000));
+		AppDriver.clickInDialog("Nein");
+		assertGermanSettings(activity);
+		assertTrue(new File(activity.getFilesDir(), "EN/TOCJson/toc.json").isFile());
+	}
+
+	@Test
+	public void aMissingLanguageIsDownloadedFromItsLinkAndThePreviousOnesDataDeletedWhenAccepted() throws Exception {
+		MainActivity activity = settingsOfVerifiedUser();
+		LanguageSupport.choose(activity, 1);
+		AppDriver.clickInDialog("Download");
+		DownloadSupport.runStartedForResult(activity, 30000);
+		assertTrue(DownloadSupport.requested().contains("/apps-data/language/DE.zip"));
+		assertNotNull(DownloadSupport.waitForDialog(DELETE_OFFER, 3000));
+		AppDriver.clickInDialog("Ja");
+		assertGermanSettings(activity);
+		assertTrue(new File(activity.getFilesDir(), "DE/TOCJson/toc.json").isFile());
+		assertFalse(new File(activity.getFilesDir(), "EN").exists());
+	}
+
+	/** Asks for German, confirms the download; the message the app shows when the download fails. */
+	private static String failedDownload(MainActivity activity) throws Exception {
+		LanguageSupport.choose(activity, 0);
+		LanguageSupport.choose(activity, 1);
+		AppDriver.clickInDialog("Download");
+		DownloadSupport.runStartedForResult(activity, 30000);
+		String shown = AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView());
+		AppDriver.clickInDialog("Ok");
+		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
+		return shown.split("\n")[0];
+	}
+
+	@Test
+	public void aFailedDownloadShowsTheMessageOfItsCase() throws Exception {
+		// the package link names a package the server does not have (case 84)
+		HomeSupport.edit(DownloadSupport.startToHome(), "multiLang.json", "language/DE.zip", "language/DE-1.zip");
+		HomeSupport.newProcess();
+		MainActivity activity = DownloadSupport.restartToHome();
+		new AppInfoManager(activity).setDocCheckVarified(true);
+		LanguageSupport.openSettings(activity);
+		assertEquals("The connection timed out. Please try again later.", failedDownload(activity));
+		assertTrue(DownloadSupport.requested().contains("/apps-data/language/DE-1.zip"));
+
+		ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		assertEquals("No internet connection. Please check your connection and try again.", failedDownload(activity));
+		shadowOf(network).setActiveNetworkInfo(online);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals("The storage card is not available.", failedDownload(activity));
+		DownloadSupport.mountStorage();
+
+		long needed = OnRequestDownloader.minimumSize;
+		OnRequestDownloader.minimumSize = Long.MAX_VALUE; // more than any storage has free
+		try {
+			assertEquals("There is not enough free storage space.", failedDownload(activity));
+		} finally {
+			OnRequestDownloader.minimumSize = needed;
+		}
+	}
+}
