@@ -42,7 +42,7 @@ public class InfoScreenTest {
 
 		assertTrue(shownFragment(activity) instanceof InfoScreen);
 		assertEquals("Information", InfoSupport.title(activity, R.id.txtInfoHeader));
-		assertEquals(13, grid.getAdapter().getCount());
+		assertEquals(14, grid.getAdapter().getCount());
 		// medium density: the tiles come from Image/InfoScreen/hdpi (72 px there)
 		assertEquals(72, tileWidth(grid, 19));
 

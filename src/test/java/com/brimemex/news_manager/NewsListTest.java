@@ -20,6 +20,7 @@ import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
 import com.brimemex.history.HistoryBase;
 import com.brimemex.history.HistoryManager;
 import com.brimemex.testsupport.AppDriver;
+import com.brimemex.testsupport.InfoSupport;
 import com.brimemex.testsupport.ServerToolsSupport;
 
 import org.junit.Before;
@@ -40,8 +41,7 @@ public class NewsListTest {
 	}
 
 	private static ListView openNews(MainActivity activity) {
-		activity.onLoadFragment(8);
-		AppDriver.waitFor(500);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), 8);
 		ListView list = (ListView) activity.findViewById(R.id.listviewNewsTools);
 		waitForRows(list, 1);
 		return list;
@@ -50,7 +50,6 @@ public class NewsListTest {
 	@Test
 	public void newsListFromTheServer() throws Exception {
 		MainActivity activity = ServerToolsSupport.home();
-		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(6)); // the info tab
 		int since = StubServer.requests().size();
 		ListView list = openNews(activity);
 
