@@ -11,6 +11,7 @@ import com.brimemex.utils.io.JSONReader;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -580,6 +581,12 @@ public class Constants {
 			AppCommonStringsBehavior						=	new CommonStringBehavior();
 			// Fails with a JSONException when the section is missing
 			BehavioralFileObject.getJSONObject("ServerDownloading");
+			// The texts that abbr_<key> links in the pages show
+			JSONObject abbreviations = BehavioralFileObject.getJSONObject("Abbreviations");
+			for (Iterator<String> keys = abbreviations.keys(); keys.hasNext();) {
+				String key = keys.next();
+				abbrHashList.put(key, abbreviations.getString(key));
+			}
 			AppCommonUIBehavior								=	new AppCommonUI();
 			tocViewBehavior									=	new TocViewBehaviour();
 		}

@@ -2,6 +2,7 @@ package com.brimemex.content_view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -97,6 +98,9 @@ public class ContentPageTest {
 		ReadingSupport.tapLink(activity, "ref_apd_2.2.0.0");
 		assertEquals(page("GL1/apd_2.2.0.0.html"), turned());
 		assertEquals(Arrays.asList("Acute appendicitis", "Treatment", "Appendectomy"), ReadingSupport.barTitles(activity));
+		ReadingSupport.tapLink(activity, "abbr_ASA-PS");
+		assertNotNull(AppDriver.findText(activity.getWindow().getDecorView(),
+				"American Society of Anesthesiologists physical status classification"));
 
 		ReadingSupport.tapLink(activity, "interactive_chl_severity");
 		assertEquals(page("interactives/interactive_chl_severity.html"), turned());
