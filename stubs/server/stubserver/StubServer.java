@@ -102,8 +102,10 @@ public class StubServer {
 		Request request = new Request(exchange.getRequestMethod(), path, exchange.getRequestURI().getRawQuery(), body);
 		request.range = exchange.getRequestHeaders().getFirst("Range");
 		REQUESTS.add(request);
-		File file = new File(new File(DATA, "www"), path);
-		File folder = new File(new File(DATA, "www"), path.replaceAll("\\.zip$", ""));
+		File www = new File(DATA, "www");
+		File file = new File(www, path);
+		File folder = new File(www, path.replaceAll("\\.zip$", ""));
+		File statisticsScript = LoginService.statisticsScript(www, path);
 		byte[] answer;
 		if (path.contains("..")) {
 			answer = null;
@@ -117,8 +119,8 @@ public class StubServer {
 			answer = CalendarService.caretaker(DATA, exchange.getRequestURI().getRawQuery());
 		} else if (LoginService.isAuthenticate(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("SOAPAction"))) {
 			answer = LoginService.authenticate(DATA, body);
-		} else if (LoginService.statisticsScript(new File(DATA, "www"), path) != null && LoginService.statisticsScript(new File(DATA, "www"), path).isFile()) {
-			answer = Files.readAllBytes(LoginService.statisticsScript(new File(DATA, "www"), path).toPath());
+		} else if (statisticsScript != null && statisticsScript.isFile()) {
+			answer = Files.readAllBytes(statisticsScript.toPath());
 		} else if (DocCheckService.isSignIn(path)) {
 			answer = DocCheckService.answer(DATA, exchange.getRequestMethod(), body);
 		} else if ("POST".equals(exchange.getRequestMethod())) {

@@ -3,14 +3,12 @@ package com.brimemex.general_surgery_apocketcards;
 import android.content.Context;
 import android.os.Environment;
 
+import com.brimemex.utils.io.AssetsManager;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.network.ProgressListener;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import net.lingala.zip4j.core.ZipFile;
@@ -74,7 +72,7 @@ public class DownloadFileManager {
 	public boolean unzipData(String assetsInputFile, String zipfileName,
 			String destinationPath, ProgressListener listener) {
 		try {
-			copyAsset(assetsInputFile, zipfileName);
+			new AssetsManager(mainCtx).copyfileFromAssets(assetsInputFile, zipfileName);
 		} catch (IOException e) {
 			LogCatManager.printLog(e);
 			return false;
@@ -85,23 +83,5 @@ public class DownloadFileManager {
 	/** Extracts a downloaded archive into destinationPath. */
 	public boolean unzipStartData(String zipfileName, String destinationPath) {
 		return unzipData(zipfileName, destinationPath, null);
-	}
-
-	private void copyAsset(String assetsInputFile, String outputfileName)
-			throws IOException {
-		File outputFile = new File(outputfileName);
-		outputFile.getParentFile().mkdirs();
-		InputStream input = mainCtx.getAssets().open(assetsInputFile);
-		OutputStream output = new FileOutputStream(outputFile);
-		try {
-			byte[] b = new byte[8192];
-			int len;
-			while ((len = input.read(b)) != -1) {
-				output.write(b, 0, len);
-			}
-		} finally {
-			input.close();
-			output.close();
-		}
 	}
 }

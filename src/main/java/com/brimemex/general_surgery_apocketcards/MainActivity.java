@@ -2920,7 +2920,7 @@ public class MainActivity extends Activity implements
 	 * One colour entry per guideline, at the index of its static number (as DataBaseHandler reads
 	 * it).
 	 */
-	public ArrayList<ColorConfiguration> getColorsList(
+	public static ArrayList<ColorConfiguration> getColorsList(
 			ArrayList<TocDataNode> allGLToc) {
 
 		ArrayList<ColorConfiguration> clrList = new ArrayList<ColorConfiguration>();

@@ -14,12 +14,12 @@ import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.network.NetworkManager;
+import com.brimemex.utils.network.NoDataReceivedException;
+import com.brimemex.utils.network.RestWebServicesManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -94,6 +94,8 @@ public class CheckForUpdate {
 			LogCatManager.printLog(e);
 		} catch (JSONException e) {
 			LogCatManager.printLog(e);
+		} catch (NoDataReceivedException e) {
+			LogCatManager.printLog(e);
 		}
 	}
 
@@ -151,24 +153,18 @@ public class CheckForUpdate {
 		return 0;
 	}
 
-	private static String readUrl(String address) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
+	private String readUrl(String address) throws IOException, NoDataReceivedException {
+		InputStream in = new RestWebServicesManager(context).getRemoteFileStream(address);
 		try {
-			int status = conn.getResponseCode();
-			if (status != HttpURLConnection.HTTP_OK) {
-				throw new IOException("HTTP " + status + " for " + address);
-			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-			in.close();
 			return out.toString("UTF-8");
 		} finally {
-			conn.disconnect();
+			in.close();
 		}
 	}
 }

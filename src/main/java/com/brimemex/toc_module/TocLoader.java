@@ -564,12 +564,10 @@ public class TocLoader extends BaseFragment implements AdapterView.OnItemClickLi
 							.getGuidelineStickerColor());
 					fontFami.add(escToc.get(i).colorList
 							.getGuidelineTextFontFamily()[0]);
-					// indexed by the guideline's static number, as DataBaseHandler reads it
-					while (colorslist.size() <= escToc.get(i).getGuidelineStaticNo())
-						colorslist.add(null);
-					colorslist.set(escToc.get(i).getGuidelineStaticNo(), escToc.get(i).colorList);
 					
 				}
+				// indexed by the guideline's static number, as DataBaseHandler reads it
+				colorslist = MainActivity.getColorsList(escToc);
 
 				toclistAdapter = new TocList(context,
 						R.layout.first_list_item, chapters, level_indicators,

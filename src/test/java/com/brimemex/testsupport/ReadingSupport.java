@@ -189,11 +189,6 @@ public class ReadingSupport {
 		AppDriver.waitFor(1500);
 	}
 
-	/** All views under root whose class is type. */
-	public static <T extends View> List<T> find(View root, Class<T> type) {
-		return HomeSupport.find(root, type);
-	}
-
 	public static ViewGroup topContainer(MainActivity activity) {
 		return (ViewGroup) activity.findViewById(R.id.frameTopContainer);
 	}
