@@ -1806,6 +1806,8 @@ public class ContentView extends BaseFragment implements
 							getActiveWebview().loadUrl("javascript:scrollTop('" + letter + "')");
 						}
 					});
+		} else {
+			IndexListView.setVisibility(View.GONE);
 		}
 	}
 

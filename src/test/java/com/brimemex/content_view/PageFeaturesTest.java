@@ -89,7 +89,7 @@ public class PageFeaturesTest {
 	}
 
 	@Test
-	public void theIndexPageListsLettersThatScrollItAndDoubleTapTogglesFullScreen() {
+	public void theIndexPageAloneListsLettersThatScrollItAndDoubleTapTogglesFullScreen() {
 		openGuideline1("Index A-Z");
 		ListView letters = (ListView) activity.findViewById(R.id.listViewIndexList);
 		assertTrue(letters.isShown());
@@ -99,6 +99,9 @@ public class PageFeaturesTest {
 		letters.performItemClick(c, 2, 2);
 		AppDriver.waitFor(500);
 		assertEquals("javascript:scrollTop('C')", ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)));
+		ReadingSupport.swipe(activity, 400); // back to References, which has no index
+		assertEquals(ReadingSupport.pageUrl(activity, "GL1/apd_3.0.0.0.html"), turned());
+		assertTrue(!letters.isShown());
 
 		AppDriver.click(ReadingSupport.bar(activity, "Acute appendicitis").findViewById(R.id.textViewTitle));
 		ReadingSupport.tapRow(activity, "Diagnosis");
