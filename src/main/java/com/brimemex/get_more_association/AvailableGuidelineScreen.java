@@ -661,7 +661,7 @@ import java.util.ArrayList;
                     // file number is the static number plus one, so static number 4 gives "5.zip".
                     downloadNewDataQueue
                             .add(
-                                    "https://storage.example/apps-data/guidelines/" +
+                                    Constants.SERVER_CONTENT_URL +
                                             String.valueOf(avalaibleGLDataSet.get(gl)
                                                     .getGuidelineStaticNo() + 1) + ".zip");
                     glnames.add(avalaibleGLDataSet.get(gl).guidelineName);
@@ -671,7 +671,7 @@ import java.util.ArrayList;
                     downloadItem.guidelineNo =
                             avalaibleGLDataSet.get(gl).getGuidelineStaticNo() + 1;
                     downloadItem.onlineDataDownloadPath =
-                            "https://storage.example/apps-data/guidelines/" +
+                            Constants.SERVER_CONTENT_URL +
                                     String.valueOf(avalaibleGLDataSet.get(gl).getGuidelineStaticNo() +
                                             1) + ".zip";
                     downloadItemInfoList.add(downloadItem);

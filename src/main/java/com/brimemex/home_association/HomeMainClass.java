@@ -323,6 +323,16 @@ public class HomeMainClass extends BaseFragment implements
 		llGLGetMore
 				.setVisibility(homeBehaviour.isShowGetMoreGL() ? View.VISIBLE
 						: View.GONE);
+		ResourceManager.setDrawable(llGLGetMore, ResourceManager.createSelectors(
+				ResourceManager.createGradientDrawable(homeBehaviour.getMoreGlBtnBgDefaultColor()),
+				ResourceManager.createGradientDrawable(homeBehaviour.getMoreGlBtnBgPressedColor())));
+		btnMyGLGetMore.setImageResource(getResources().getIdentifier(
+				homeBehaviour.getMoreGlBtnImgName(), "drawable", context.getPackageName()));
+		TextView txtGetMoreGL = (TextView) v.findViewById(R.id.txtGetMoreGL);
+		txtGetMoreGL.setText(homeBehaviour.getMoreGlBtnText());
+		txtGetMoreGL.setTextColor(homeBehaviour.getMoreGlBtnTextColor());
+		txtGetMoreGL.setTextSize(homeBehaviour.getMoreGlBtnTextSize());
+		txtGetMoreGL.setTypeface(Typeface.create(homeBehaviour.getMoreGlBtnTextFontFamily(), Typeface.NORMAL));
 
 		llGLGetMore.setOnClickListener(new OnClickListener() {
 

@@ -30,13 +30,13 @@ public class DownloadFileManagerTest {
 		stubserver.StubServer.start();
 		Context context = RuntimeEnvironment.getApplication();
 		File zip = new File(context.getCacheDir(), "updated_content.zip");
-		try (InputStream in = new URL("http://storage.example/apps-data/guidelines/3.zip").openStream()) {
+		try (InputStream in = new URL(com.brimemex.appbehavior.Constants.SERVER_CONTENT_URL + "3.zip").openStream()) {
 			Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		File target = new File(context.getFilesDir(), "gl");
 		assertTrue(new DownloadFileManager(context).unzipStartData(zip.getPath(), target.getPath()));
 
-		Path source = new File(stubserver.StubServer.DATA, "www/apps-data/guidelines/3").toPath();
+		Path source = new File(stubserver.StubServer.DATA, "www/appsdata/Modular+Apps/GLMoreTest/guidelines/3").toPath();
 		List<Path> files;
 		try (Stream<Path> walk = Files.walk(source)) {
 			files = walk.filter(Files::isRegularFile).collect(Collectors.toList());

@@ -47,7 +47,10 @@ public class GetMoreGuidelinesTest {
 	}
 
 	private GridView openGetMore() {
-		AppDriver.click(activity.findViewById(R.id.llGetMoreGL));
+		View bar = activity.findViewById(R.id.llGetMoreGL);
+		assertNotNull(AppDriver.findText(bar, "Get more guidelines"));
+		assertNotNull(((ImageView) bar.findViewById(R.id.imgGetMoreGL)).getDrawable());
+		AppDriver.click(bar);
 		assertEquals("Get more guidelines", ((TextView) activity.findViewById(R.id.txtGetMoreTitle)).getText());
 		return (GridView) activity.findViewById(R.id.availableGLGrid);
 	}
@@ -74,7 +77,7 @@ public class GetMoreGuidelinesTest {
 		Activity downloader = DownloadSupport.runStartedForResult(activity, 30000);
 		String shown = AppDriver.texts(downloader.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("Inguinal hernia") && shown.contains("Data downloaded") && shown.contains("100%"));
-		assertTrue(DownloadSupport.requested().contains("/apps-data/guidelines/3.zip"));
+		assertTrue(DownloadSupport.requested().contains("/appsdata/Modular+Apps/GLMoreTest/guidelines/3.zip"));
 		assertTrue(new File(activity.getFilesDir(), "EN/Html/GL3/hrn_1.1.0.0.html").isFile());
 
 		// recorded as downloaded, the home layout rebuilt in guideline order, then a restart
@@ -121,7 +124,7 @@ public class GetMoreGuidelinesTest {
 		grid.performItemClick(item(grid, 0), 0, 0);
 		AppDriver.click(activity.findViewById(R.id.btnDownload));
 		DownloadSupport.runStartedForResult(activity, 30000);
-		assertTrue(DownloadSupport.requested().contains("/apps-data/guidelines/1.zip"));
+		assertTrue(DownloadSupport.requested().contains("/appsdata/Modular+Apps/GLMoreTest/guidelines/1.zip"));
 		// HTTP 404: the downloader's code 84, which the app shows as the connection time-out text
 		assertNotNull(AppDriver.findText(AppDriver.shownDialog().getWindow().getDecorView(),
 				com.brimemex.appbehavior.Constants.AppCommonStringsBehavior.getConnectionTimeOutMsg()));

@@ -39,7 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GuidelineDownloaderTest {
 
-	private static final String GUIDELINE_3 = "https://storage.example/apps-data/guidelines/3.zip";
+	private static final String GUIDELINE_3 = com.brimemex.appbehavior.Constants.SERVER_CONTENT_URL + "3.zip";
 
 	private MainActivity activity;
 
