@@ -94,10 +94,6 @@ public class UtilityActionsTest {
 					file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
 		}
 
-		// a home button linking a PDF opens it the same way
-		activity.homeItemClicked("#ExternalLink", "", "user_guide.pdf");
-		assertEquals(pdf.getDataString(), shadowOf(activity).getNextStartedActivity().getDataString());
-
 		activity.onLoadFragment(1008, "https://www.association.example/congress");
 		AppDriver.waitFor(500);
 		AppDriver.clickInDialog("Open");

@@ -89,10 +89,10 @@ public class PharmaHomeTest {
 	@Test
 	public void rowsOfButtonsWithTheirIconsAndAViewButtonOpensThatView() {
 		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeViewFragment);
-		assertEquals("General Surgery Pocketcards\nGuidelines\nTools\nMy notes\nAssociation website\n",
+		assertEquals("General Surgery Pocketcards\nGuidelines\nTools\nMy notes\nAssociation website\nUser guide (PDF)\n",
 				AppDriver.texts(top()));
 		assertEquals(Arrays.asList(image("guidelines"), image("tools"), image("more"), image("website"),
-				image("home_bg")), icons(activity.findViewById(R.id.llHome)));
+				image("info"), image("home_bg")), icons(activity.findViewById(R.id.llHome)));
 
 		AppDriver.click(button(top(), "Guidelines")); // "#View" 1 at the first guideline's TOC
 		assertTrue(HomeSupport.shownFragment(activity) instanceof TocLoader);
@@ -122,7 +122,7 @@ public class PharmaHomeTest {
 	}
 
 	@Test
-	public void externalLinkAsksBeforeLeavingTheApp() {
+	public void externalLinksAskBeforeLeavingTheAppOrOpenTheShippedPdf() {
 		AppDriver.click(button(top(), "Association website"));
 		DialogFragment ask = (DialogFragment) activity.getFragmentManager().findFragmentByTag("externalLink");
 		View dialog = ask.getDialog().getWindow().getDecorView();
@@ -133,5 +133,12 @@ public class PharmaHomeTest {
 		Intent browser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("https://www.association.example", browser.getDataString());
+
+		AppDriver.click(button(top(), "User guide (PDF)"));
+		Intent pdf = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, pdf.getAction());
+		assertEquals("application/pdf", pdf.getType());
+		assertEquals("content://com.brimemex.general_surgery_apocketcards.provider/files/EN/PDF/user_guide.pdf",
+				pdf.getDataString());
 	}
 }

@@ -161,10 +161,12 @@ public class HomeSupport {
 
 	/**
 	 * Statics of the app that a new process starts without (the sandbox keeps them from test to
-	 * test): the language question is asked once per process.
+	 * test): the language question is asked once per process, FileProvider keeps the folders it read.
 	 */
 	public static void newProcess() {
 		Constants.appFirstDialogStatus = false;
+		((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+				android.support.v4.content.FileProvider.class, "sCache")).clear();
 	}
 
 	/**
