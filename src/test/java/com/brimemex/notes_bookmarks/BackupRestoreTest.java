@@ -135,6 +135,9 @@ public class BackupRestoreTest {
 
 		// the XML backup: mapped pages, each in its own guideline, stored as the old app's language
 		DataBaseHandler db = new DataBaseHandler(activity);
+		for (int i = 0; i < 30 && !"Old note".equals(db.isNoted("chl_2.1.0.0", "1", "DE")); i++) {
+			AppDriver.waitFor(500); // the takeover runs after the app's other background tasks; notes come last
+		}
 		assertTrue(db.isBookMarked("apd_1.1.0.0", "0", "DE"));
 		assertEquals("Old note", db.isNoted("chl_2.1.0.0", "1", "DE"));
 		assertFalse(xml.exists());
