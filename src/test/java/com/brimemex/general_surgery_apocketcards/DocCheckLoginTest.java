@@ -34,18 +34,9 @@ public class DocCheckLoginTest {
 		DownloadSupport.mountStorage();
 	}
 
-	/** Fills in and sends the page's form, then goes where the answer sends the browser. */
-	private static void signIn(WebView page, String address, String user, String password) throws Exception {
-		String answer = LanguageSupport.fetch(address, "username=" + user + "&password=" + password);
-		String next = answer.replaceAll("(?s).*url=([^\"]+)\".*", "$1");
-		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next);
-		AppDriver.waitFor(500);
-	}
-
 	@Test
 	public void switchingToGermanAsksForTheSignInAndAFailedOneIsToldAndCanBeTriedAgain() throws Exception {
 		MainActivity activity = DownloadSupport.startToHome();
-		LanguageSupport.install(activity, "DE");
 		LanguageSupport.openSettings(activity);
 		LanguageSupport.choose(activity, 1);
 		assertNotNull(AppDriver.findText(AppDriver.shownDialog().getWindow().getDecorView(),
@@ -60,12 +51,12 @@ public class DocCheckLoginTest {
 		assertEquals("https://login.doccheck.com/code/de/2000000000001/s_mobile/", address);
 		assertTrue(LanguageSupport.fetch(address, null).contains("<form method=\"post\">"));
 
-		signIn(page, address, "dr.weber", "wrong");
+		LanguageSupport.signIn(page, address, "dr.weber", "wrong");
 		assertNotNull(AppDriver.findText(AppDriver.shownDialog().getWindow().getDecorView(),
 				"The DocCheck login was not successful. Do you want to try again?"));
 		AppDriver.clickInDialog("Try again");
 		assertFalse(login.isFinishing());
-		signIn(page, address, "dr.weber", "doccheck2024");
+		LanguageSupport.signIn(page, address, "dr.weber", "doccheck2024");
 		assertTrue(login.isFinishing());
 
 		shadowOf(activity).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());

@@ -16,6 +16,7 @@ import com.brimemex.testsupport.AppDriver;
 import com.brimemex.testsupport.DownloadSupport;
 import com.brimemex.testsupport.HomeSupport;
 import com.brimemex.testsupport.LanguageSupport;
+import com.brimemex.testsupport.ReadingSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,9 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Locale;
 
-/** The language question at first launch: which language, what its answers do, and when it is not asked. */
+/** The first launch's language: the question, what its answers do, when it is not asked, a German device. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchLanguageTest {
 
@@ -75,6 +80,31 @@ public class FirstLaunchLanguageTest {
 		AppDriver.clickInDialog("Not now");
 		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
 		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
+	}
+
+	@Test
+	public void aGermanDeviceStartsInGermanAfterTheDocCheckSignInAndOpensGermanPages() throws Exception {
+		Locale.setDefault(Locale.GERMANY);
+		MainActivity activity = AppDriver.startBehindLicence();
+		AppDriver.clickInDialog("Akzeptieren");
+		LanguageSupport.signInToDocCheck(activity); // German content is for professionals; the app then restarts
+		activity = HomeSupport.restart();
+		AppDriver.clickInDialog("Akzeptieren");
+		assertNotNull(DownloadSupport.waitForDialog("App-Sprache", 1000));
+		AppDriver.clickInDialog("Nicht jetzt");
+		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
+		assertEquals("DE", new AppInfoManager(activity).getCurrentLanguage());
+		String shown = AppDriver.texts(activity.findViewById(R.id.frameTopContainer));
+		assertTrue(shown, shown.contains("Allgemeinchirurgie") && shown.contains("Weitere Leitlinien laden"));
+
+		HomeSupport.tap(HomeSupport.homeGrid(activity), "FOLDER_GL_1");
+		ReadingSupport.waitForSplashToClose(activity);
+		ReadingSupport.tapRow(activity, "Diagnostik");
+		ReadingSupport.tapRow(activity, "Klinisches Bild");
+		String page = ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity));
+		assertEquals(ReadingSupport.pageUrl(activity, "GL1/apd_1.1.0.0.html").replace("/EN/", "/DE/"), page);
+		assertTrue(new String(Files.readAllBytes(Paths.get(URI.create(page))), StandardCharsets.UTF_8)
+				.contains("<h1>Klinisches Bild</h1>"));
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.brimemex.testsupport.AppDriver;
 import com.brimemex.testsupport.DownloadSupport;
 import com.brimemex.testsupport.HomeSupport;
 import com.brimemex.testsupport.LanguageSupport;
+import com.brimemex.testsupport.ReadingSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.URI;
 
-/** Settings' language change: to a language on the device, to one downloaded first, and failed downloads. */
+/** Settings' language change: to a language on the device, back to one whose data was deleted, and failed downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageChangeTest {
 
@@ -58,28 +60,40 @@ public class LanguageChangeTest {
 	}
 
 	@Test
-	public void aLanguageOnTheDeviceIsSwitchedToAndSettingsReopenInIt() throws Exception {
+	public void aLanguageOnTheDeviceIsSwitchedToAndItsPagesOpen() throws Exception {
 		MainActivity activity = settingsOfVerifiedUser();
-		LanguageSupport.install(activity, "DE");
 		LanguageSupport.choose(activity, 1);
 		assertNotNull(DownloadSupport.waitForDialog(DELETE_OFFER, 3000));
 		AppDriver.clickInDialog("Nein");
 		assertGermanSettings(activity);
 		assertTrue(new File(activity.getFilesDir(), "EN/TOCJson/toc.json").isFile());
+
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(0)); // home
+		HomeSupport.tap(HomeSupport.homeGrid(activity), "FOLDER_GL_1");
+		ReadingSupport.waitForSplashToClose(activity);
+		ReadingSupport.tapRow(activity, "Index A-Z");
+		String page = ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity));
+		assertEquals(ReadingSupport.pageUrl(activity, "GL1/apd_4.0.0.0.html").replace("/EN/", "/DE/"), page);
+		assertTrue(new File(URI.create(page)).isFile());
 	}
 
 	@Test
-	public void aMissingLanguageIsDownloadedFromItsLinkAndThePreviousOnesDataDeletedWhenAccepted() throws Exception {
+	public void thePreviousLanguagesDataIsDeletedWhenAcceptedAndDownloadedFromItsLinkWhenChosenAgain() throws Exception {
 		MainActivity activity = settingsOfVerifiedUser();
 		LanguageSupport.choose(activity, 1);
-		AppDriver.clickInDialog("Download");
-		DownloadSupport.runStartedForResult(activity, 30000);
-		assertTrue(DownloadSupport.requested().contains("/apps-data/language/DE.zip"));
 		assertNotNull(DownloadSupport.waitForDialog(DELETE_OFFER, 3000));
 		AppDriver.clickInDialog("Ja");
 		assertGermanSettings(activity);
-		assertTrue(new File(activity.getFilesDir(), "DE/TOCJson/toc.json").isFile());
 		assertFalse(new File(activity.getFilesDir(), "EN").exists());
+
+		LanguageSupport.choose(activity, 0);
+		AppDriver.clickInDialog("Herunterladen");
+		DownloadSupport.runStartedForResult(activity, 30000);
+		assertTrue(DownloadSupport.requested().contains("/apps-data/language/EN.zip"));
+		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
+		assertEquals("English", LanguageSupport.chosen(activity));
+		assertTrue(AppDriver.texts(activity.findViewById(R.id.frameTopContainer)).startsWith("Settings\n"));
+		assertTrue(new File(activity.getFilesDir(), "EN/BehavioralFile/BehavioralFile.json").isFile());
 	}
 
 	/** Asks for German, confirms the download; the message the app shows when the download fails. */
@@ -96,10 +110,12 @@ public class LanguageChangeTest {
 
 	@Test
 	public void aFailedDownloadShowsTheMessageOfItsCase() throws Exception {
-		// the package link names a package the server does not have (case 84)
-		HomeSupport.edit(DownloadSupport.startToHome(), "multiLang.json", "language/DE.zip", "language/DE-1.zip");
+		// German was taken off the device earlier; its package link names one the server does not have (case 84)
+		MainActivity activity = DownloadSupport.startToHome();
+		LanguageSupport.remove(activity, "DE");
+		HomeSupport.edit(activity, "multiLang.json", "language/DE.zip", "language/DE-1.zip");
 		HomeSupport.newProcess();
-		MainActivity activity = DownloadSupport.restartToHome();
+		activity = DownloadSupport.restartToHome();
 		new AppInfoManager(activity).setDocCheckVarified(true);
 		LanguageSupport.openSettings(activity);
 		assertEquals("The connection timed out. Please try again later.", failedDownload(activity));

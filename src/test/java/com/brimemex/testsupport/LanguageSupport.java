@@ -1,9 +1,17 @@
 package com.brimemex.testsupport;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.Spinner;
 
+import com.brimemex.general_surgery_apocketcards.DocCheckLogin;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,12 +19,12 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileVisitOption;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.stream.Stream;
 
-/** Settings' language block, a language package put on the device, and a browser's part in a web sign-in. */
+/** Settings' language block, a language's data taken off the device, and a browser's part in the DocCheck sign-in. */
 public class LanguageSupport {
 
 	/** From home, opens Settings through the info tab. */
@@ -34,18 +42,31 @@ public class LanguageSupport {
 		return ((Spinner) activity.findViewById(R.id.spinnerLanguageDropdown)).getSelectedItem();
 	}
 
-	/** Puts the stub server's package of this language into the files folder, as an earlier download did. */
-	public static void install(MainActivity activity, String language) throws IOException {
-		Path from = new File(stubserver.StubServer.DATA, "www/apps-data/language/" + language + "/" + language).toPath();
-		Path to = new File(activity.getFilesDir(), language).toPath();
-		try (Stream<Path> files = Files.walk(from, FileVisitOption.FOLLOW_LINKS)) {
-			for (Path file : (Iterable<Path>) files::iterator) {
-				if (Files.isRegularFile(file)) {
-					Files.createDirectories(to.resolve(from.relativize(file).toString()).getParent());
-					Files.copy(file, to.resolve(from.relativize(file).toString()));
-				}
+	/** Deletes this language's data from the files folder, as the app's own offer does after a change. */
+	public static void remove(MainActivity activity, String language) throws IOException {
+		try (Stream<Path> files = Files.walk(new File(activity.getFilesDir(), language).toPath())) {
+			for (Path file : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator) {
+				Files.delete(file);
 			}
 		}
+	}
+
+	/** Fills in and sends the DocCheck page's form, then goes where the answer sends the browser. */
+	public static void signIn(WebView page, String address, String user, String password) throws IOException {
+		String answer = fetch(address, "username=" + user + "&password=" + password);
+		String next = answer.replaceAll("(?s).*url=([^\"]+)\".*", "$1");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, next);
+		AppDriver.waitFor(500);
+	}
+
+	/** Runs the DocCheck sign-in that activity started, as the stand-in's accepted user, and hands back its result. */
+	public static void signInToDocCheck(MainActivity activity) throws IOException {
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		Activity login = Robolectric.buildActivity(DocCheckLogin.class, started.intent).setup().get();
+		WebView page = HomeSupport.find(login.getWindow().getDecorView(), WebView.class).get(0);
+		signIn(page, shadowOf(page).getLastLoadedUrl(), "dr.weber", "doccheck2024");
+		shadowOf(activity).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		AppDriver.waitFor(1500);
 	}
 
 	/** What a browser gets for the address: a GET, or with form a POST of these form fields. */
