@@ -16,12 +16,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.notes_bookmarks.DataBaseHandler;
 import com.brimemex.testsupport.AppDriver;
 import com.brimemex.testsupport.DownloadSupport;
 import com.brimemex.testsupport.HomeSupport;
+import com.brimemex.testsupport.LanguageSupport;
 import com.brimemex.testsupport.ReadingSupport;
 
 import org.junit.Before;
@@ -30,9 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.URI;
 import java.util.Arrays;
 
-/** Get more guidelines (view 5): choose, download, unpack, record, restart with the new tile. */
+/** Get more guidelines (view 5): choose, download, unpack, record, restart with the new tile, in English and German. */
 @RunWith(RobolectricTestRunner.class)
 public class GetMoreGuidelinesTest {
 
@@ -97,6 +100,31 @@ public class GetMoreGuidelinesTest {
 		ReadingSupport.tapRow(again, "Clinical examination");
 		assertEquals(ReadingSupport.pageUrl(again, "GL3/hrn_1.1.0.0.html"),
 				shadowOf(ReadingSupport.shownWebView(again)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void afterAChangeToGermanTheGuidelineOpensItsGermanPages() throws Exception {
+		new AppInfoManager(activity).setDocCheckVarified(true);
+		LanguageSupport.openSettings(activity);
+		LanguageSupport.choose(activity, 1);
+		assertNotNull(DownloadSupport.waitForDialog("M\u00f6chten Sie die Daten der vorherigen Sprache l\u00f6schen, um Speicherplatz freizugeben?", 3000));
+		AppDriver.clickInDialog("Nein");
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(0)); // home
+		AppDriver.click(activity.findViewById(R.id.llGetMoreGL));
+		GridView grid = (GridView) activity.findViewById(R.id.availableGLGrid);
+		grid.performItemClick(item(grid, 0), 0, 0);
+		AppDriver.click(activity.findViewById(R.id.btnDownload));
+		DownloadSupport.runStartedForResult(activity, 30000);
+		AppDriver.waitFor(2000);
+
+		MainActivity again = HomeSupport.restart(); // the content update on the server is English only
+		HomeSupport.tap(HomeSupport.homeGrid(again), "FOLDER_GL_3");
+		ReadingSupport.waitForSplashToClose(again);
+		ReadingSupport.tapRow(again, "Diagnostik");
+		ReadingSupport.tapRow(again, "Klinische Untersuchung");
+		String page = ReadingSupport.lastUrl(ReadingSupport.shownWebView(again));
+		assertEquals(ReadingSupport.pageUrl(again, "GL3/hrn_1.1.0.0.html").replace("/EN/", "/DE/"), page);
+		assertTrue(new File(URI.create(page)).isFile());
 	}
 
 	@Test
