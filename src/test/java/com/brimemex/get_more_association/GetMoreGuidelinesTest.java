@@ -107,7 +107,7 @@ public class GetMoreGuidelinesTest {
 		new AppInfoManager(activity).setDocCheckVarified(true);
 		LanguageSupport.openSettings(activity);
 		LanguageSupport.choose(activity, 1);
-		assertNotNull(DownloadSupport.waitForDialog("M\u00f6chten Sie die Daten der vorherigen Sprache l\u00f6schen, um Speicherplatz freizugeben?", 3000));
+		assertNotNull(DownloadSupport.waitForDialog(LanguageSupport.DELETE_OFFER, 3000));
 		AppDriver.clickInDialog("Nein");
 		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(0)); // home
 		AppDriver.click(activity.findViewById(R.id.llGetMoreGL));

@@ -34,8 +34,6 @@ import java.net.URI;
 @RunWith(RobolectricTestRunner.class)
 public class LanguageChangeTest {
 
-	private static final String DELETE_OFFER = "M\u00f6chten Sie die Daten der vorherigen Sprache l\u00f6schen, um Speicherplatz freizugeben?";
-
 	@Before
 	public void server() throws Exception {
 		stubserver.StubServer.start();
@@ -63,7 +61,7 @@ public class LanguageChangeTest {
 	public void aLanguageOnTheDeviceIsSwitchedToAndItsPagesOpen() throws Exception {
 		MainActivity activity = settingsOfVerifiedUser();
 		LanguageSupport.choose(activity, 1);
-		assertNotNull(DownloadSupport.waitForDialog(DELETE_OFFER, 3000));
+		assertNotNull(DownloadSupport.waitForDialog(LanguageSupport.DELETE_OFFER, 3000));
 		AppDriver.clickInDialog("Nein");
 		assertGermanSettings(activity);
 		assertTrue(new File(activity.getFilesDir(), "EN/TOCJson/toc.json").isFile());
@@ -81,7 +79,7 @@ public class LanguageChangeTest {
 	public void thePreviousLanguagesDataIsDeletedWhenAcceptedAndDownloadedFromItsLinkWhenChosenAgain() throws Exception {
 		MainActivity activity = settingsOfVerifiedUser();
 		LanguageSupport.choose(activity, 1);
-		assertNotNull(DownloadSupport.waitForDialog(DELETE_OFFER, 3000));
+		assertNotNull(DownloadSupport.waitForDialog(LanguageSupport.DELETE_OFFER, 3000));
 		AppDriver.clickInDialog("Ja");
 		assertGermanSettings(activity);
 		assertFalse(new File(activity.getFilesDir(), "EN").exists());

@@ -27,6 +27,9 @@ import java.util.stream.Stream;
 /** Settings' language block, a language's data taken off the device, and a browser's part in the DocCheck sign-in. */
 public class LanguageSupport {
 
+	/** The app's offer, after a change to German, to delete the previous language's data. */
+	public static final String DELETE_OFFER = "M\u00f6chten Sie die Daten der vorherigen Sprache l\u00f6schen, um Speicherplatz freizugeben?";
+
 	/** From home, opens Settings through the info tab. */
 	public static void openSettings(MainActivity activity) {
 		InfoSupport.tapTile(InfoSupport.openInfo(activity), 10);
