@@ -178,6 +178,8 @@ public class AnimationManager {
 				"translationX", 0, -screenWidth);
 		ObjectAnimator xr1 = ObjectAnimator.ofFloat(in,
 				"translationX", screenWidth, 0);
+		setOut.play(xr2);
+		setIn.play(xr1);
 		xr1.setDuration(duration);
 		xr2.setDuration(duration);
 		
@@ -258,6 +260,8 @@ public class AnimationManager {
 				"translationX", 0, screenWidth);
 		ObjectAnimator xr1 = ObjectAnimator.ofFloat(in,
 				"translationX", -screenWidth, 0);
+		setOut.play(xr2);
+		setIn.play(xr1);
 		xr1.setDuration(duration);
 		xr2.setDuration(duration);
 		
