@@ -17,7 +17,7 @@ public class BackgroundViewHandler {
      */
     public static CustomViewBehavior init(JSONObject object) throws JSONException {
         CustomViewBehavior behavior = new CustomViewBehavior(object.getBoolean(ICON_ENABLE),
-                object.getInt(TARGET),object.optString(IMAGE)==null? Constants.AppCommonStringsBehavior.getLogoImage(): object.optString(IMAGE),object.getString(EXTRA));
+                object.getInt(TARGET),object.optString(IMAGE, null)==null? Constants.AppCommonStringsBehavior.getLogoImage(): object.optString(IMAGE),object.getString(EXTRA));
         return behavior;
 
     }
