@@ -95,7 +95,7 @@ public class NotesBehavior extends HeaderBehavior {
 	/**
 	 * Every key read with a get method is required. A missing key or a value of the wrong type
 	 * raises JSONException, which is logged and rethrown as ResourceNotFoundOrCorruptException, so
-	 * no half-filled instance is returned. Only "backgroundImg" is optional.
+	 * no half-filled instance is returned. Only "backgroundImg" and NOTE_TEXT_BG_COLOR_HEX are optional.
 	 * Constants.BehavioralFileObject and Constants.AppCommonUIBehavior must be set before this
 	 * runs. A null there throws NullPointerException, which this catch does not convert.
 	 */
@@ -128,6 +128,9 @@ public class NotesBehavior extends HeaderBehavior {
 				// Kept as text, unlike editButtonTextSize, which is read with getInt.
 				noteTextFontSize=noteViewObj.getString(NOTE_TEXT_FONT_SIZE);
 				noteTextColor=getColors(noteViewObj.getJSONArray(NOTE_TEXT_COLOR))[0];
+				if(noteViewObj.has(NOTE_TEXT_BG_COLOR_HEX)){
+					noteTextBgColor=getColors(noteViewObj.getJSONArray(NOTE_TEXT_BG_COLOR_HEX));
+				}
 				//set toolTabBar values
 				contentTabTitle=Constants.AppCommonUIBehavior.getContentTabTitle();
 				toolTabTitle=Constants.AppCommonUIBehavior.getToolTabTitle();
