@@ -123,7 +123,7 @@ public class TabBar extends Fragment {
 	}
 
 	public void highLightTabBar(int id) {
-        if(tabbarListener!=null)
+        if(tabbarManager!=null)
 			tabbarManager.highLight(id);
 	}
 	public void disableHistoryBtn(ArrayList<Integer> integers) {
