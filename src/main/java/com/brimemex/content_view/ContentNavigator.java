@@ -8,7 +8,7 @@ import com.brimemex.utils.io.LogCatManager;
 
 /**
  * Walks the leaves of a tree in order. After any setter, next() or previous() call, CurrentNode is
- * a leaf unless the start point itself was returned.
+ * a leaf.
  */
 public class ContentNavigator<E extends TreeView<? extends TreeViewNode>> {
 	private TreeViewNode CurrentNode;
@@ -35,8 +35,7 @@ public class ContentNavigator<E extends TreeView<? extends TreeViewNode>> {
 	}
 
 	/**
-	 * The backup keeps startpoint itself, which may be a non-leaf, not the leaf that was chosen.
-	 * setCurrentNode keeps the leaf instead.
+	 * The backup keeps the leaf that was chosen, as setCurrentNode does.
 	 */
 	public ContentNavigator(TreeViewNode startpoint){
 		if(startpoint.isLeaf()){
@@ -45,7 +44,7 @@ public class ContentNavigator<E extends TreeView<? extends TreeViewNode>> {
 		else{
 			CurrentNode=findFirstLeafNode(startpoint);
 		}
-		CurrentNodeBackup=startpoint;
+		CurrentNodeBackup=CurrentNode;
 	}
 
 	public ContentNavigator(TreeViewNode startPoint, boolean showLastLeafFirst){
@@ -58,7 +57,7 @@ public class ContentNavigator<E extends TreeView<? extends TreeViewNode>> {
 		else{
 			CurrentNode=findFirstLeafNode(startPoint);
 		}
-		CurrentNodeBackup=startPoint;
+		CurrentNodeBackup=CurrentNode;
 	}
 
 	public void setCurrentNode(TreeViewNode startpoint){
