@@ -1538,6 +1538,7 @@ public class ContentView extends BaseFragment implements
 						LogCatManager.printLog(e1);
 						resourceNotFoundListener
 								.onResourceNotFoundOrCorrupt();
+						return true;
 					}
 					MessageAlertDialog dialog = new MessageAlertDialog(
 							external.getMessage(), new Callback() {
@@ -1651,7 +1652,8 @@ public class ContentView extends BaseFragment implements
 						}
 						LogCatManager.printLog(e);
 					}
-				} else if (newHtmlPage.matches("[\\w\\d]+_[\\d\\w\\.]+")) {
+				} else if (newHtmlPage.matches("[\\w\\d]+_[\\d\\w\\.]+")
+						&& !newHtmlPage.contains("abbr_")) {
 					// guidemapping for literature content toc uses mapping
 					GuidelineNo = getGuidelineNoFromIdentifier(newHtmlPage
 							.substring(0, newHtmlPage.indexOf("_")));
