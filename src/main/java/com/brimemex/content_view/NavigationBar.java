@@ -178,6 +178,7 @@ public class NavigationBar extends LinearLayout {
 			button.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
 					NavigationBarClickInterface.onBackClickListener(node, navBarContext);
+					if (afterBarClickListener != null) afterBarClickListener.onBackClick(node, navBarContext);
 				}
 			});
 
@@ -189,7 +190,6 @@ public class NavigationBar extends LinearLayout {
 				} else button.setBackgroundResource(BackBtnImgResource);
 
 				button.setType(-1);
-				if (afterBarClickListener != null) afterBarClickListener.onBackClick(node, navBarContext);
 			}
 			button.setColor(color.getNavigationButtonColor());
 			button.setOnPressColor(color.getNavigationButtonOnPressColor());
