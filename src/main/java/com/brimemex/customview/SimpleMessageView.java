@@ -24,8 +24,8 @@ public class SimpleMessageView{
 	private WindowManager mWindowManager;
 
 	/**
-	 * Delay in milliseconds before the overlay is removed. With the default 0, wait(0) waits until
-	 * notified, so the view stays until cancel() is called directly.
+	 * Delay in milliseconds before the overlay is removed. With the default 0, no timed removal
+	 * runs, so the view stays until cancel() is called directly.
 	 */
 	private int duration;
 
@@ -75,6 +75,7 @@ public class SimpleMessageView{
 
 			@Override
 			public void run() {
+				if (SimpleMessageView.this.duration == 0) return;
 				// Holding this lock is required to call wait(). Even if the wait is interrupted,
 				// the removal below still runs.
 				synchronized (this) {
@@ -115,6 +116,7 @@ public class SimpleMessageView{
 
 			@Override
 			public void run() {
+				if (SimpleMessageView.this.duration == 0) return;
 				synchronized (this) {
 					try {
 						wait(SimpleMessageView.this.duration);
