@@ -64,19 +64,21 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener{
 		 */
 		@Override
 		public void show() {
-			// A new WebView is built on every show() and replaces the previous view. This must
+			// The WebView is built on the first show() and reused afterwards. This must
 			// happen before super.show().
 			if (contentAsHtml) {
 				setMessage(null);
-				// Full width, height 0 with weight 5, so the height comes from the weight within a
-				// LinearLayout parent.
-				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,5);
-				webview = new WebView(context);  
-				webview.setLayoutParams(param);
+				if (webview == null) {
+					// Full width, height 0 with weight 5, so the height comes from the weight within a
+					// LinearLayout parent.
+					LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0,5);
+					webview = new WebView(context);  
+					webview.setLayoutParams(param);
+					this.setView(webview);
+				}
 				// htmlPage is passed to loadUrl, so it must be a URL rather than markup. It must
 				// be set before show().
 				webview.loadUrl(htmlPage);
-				this.setView(webview);
 			}
 			super.show();
 		}
