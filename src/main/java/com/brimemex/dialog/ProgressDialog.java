@@ -37,7 +37,7 @@ public class ProgressDialog extends android.app.ProgressDialog {
 
 	public ProgressDialog(Context context, int progressStyle, String title, String message) {
 		super(context);
-		setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		setProgressStyle(progressStyle);
 		setTitle(title);
 		setMessage(message);
 		setMax(PROGRESS_MAX);
