@@ -48,14 +48,18 @@ public class MailManager
 		//getting String and UI file
 		try
 		{
-			// Both objects are required; if either key is missing the exception is only logged,
-			// and the fields not yet reached stay null.
+			// Both objects are required; if either key is missing the exception is logged, an
+			// unset strings object becomes an empty one, and the UI object may stay null.
 			mCommonUIObject = jsonObject.getJSONObject("appCommonUI");
 			mCommonStringsObject = jsonObject.getJSONObject("appCommonStrings");
 		}
 		catch (JSONException e)
 		{
 			LogCatManager.printLog(e);			
+			if (mCommonStringsObject == null)
+			{
+				mCommonStringsObject = new JSONObject();
+			}
 		}// end of try
 		
 		// Catches any Exception, so a null strings object from the block above is also only
@@ -83,7 +87,7 @@ public class MailManager
 		// startActivity from a Context that is not an Activity requires FLAG_ACTIVITY_NEW_TASK.
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 
 		// email address
 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,new String[]{ mCommonStringsObject.getString("feedbackToMailId")});
@@ -131,7 +135,7 @@ public class MailManager
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 		emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 
 		// email address
 		
