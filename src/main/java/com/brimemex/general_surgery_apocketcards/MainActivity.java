@@ -2542,9 +2542,9 @@ public class MainActivity extends Activity implements
 		tempdataManager.connectDB();
 		String glConfig = tempdataManager.getString("guidelines_config");
 		tempdataManager.closeDB();
-		// The presence test is a plain substring match on the whole stored string. When it
-		// matches, the stored value is written back unchanged.
-		if (!glConfig.contains(glNo)) {
+		// The presence test looks for the whole entry ";<glNo>#", so FOLDER_GL_1 is not found
+		// inside FOLDER_GL_10. When it matches, the stored value is written back unchanged.
+		if (!glConfig.contains(";" + glNo + "#")) {
 			// With a limit of 5, anything after the fourth "%%" stays in the last piece. No entry
 			// is lost, because every piece is still split on "#" and only the text after its last
 			// ";" is kept.
@@ -3112,6 +3112,7 @@ public class MainActivity extends Activity implements
 		} catch (ResourceNotFoundOrCorruptException e) {
 			LogCatManager.printLog(e);
 			onResourceNotFoundOrCorrupt();
+			return;
 		}
 
 		MessageAlertDialog dialog = new MessageAlertDialog(
@@ -3146,6 +3147,7 @@ public class MainActivity extends Activity implements
 		} catch (ResourceNotFoundOrCorruptException e) {
 			LogCatManager.printLog(e);
 			onResourceNotFoundOrCorrupt();
+			return;
 		}
 		MessageAlertDialog dialog = new MessageAlertDialog(
 				exter.getHomeAlertMessage(), new Callback() {
@@ -4391,6 +4393,7 @@ public class MainActivity extends Activity implements
 				if (!appInfoManager.getCurrentLanguage().equals("")) {
 					loadAppInitialPackageData();
 				} else {
+					appInfoManager.setCurrentLanguage(base.getDefaultLanguage());
 					this.onContinueButtonListener(base.getDefaultLanguage());
 				}
 			}
@@ -4842,14 +4845,14 @@ public class MainActivity extends Activity implements
 	public void sendPdfFile(String fileName) {
 		File internalFile = new File(Constants.getPDFFilePath(mainCtx)+File.separator+fileName);
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "user@mail.example" });
 		intent.putExtra(Intent.EXTRA_SUBJECT, "this is test");
 		intent.putExtra(Intent.EXTRA_TEXT, "Test email");
 		intent.putExtra(Intent.EXTRA_STREAM,
-				Uri.parse("content://" + getPackageName() + ".provider/"
-						+ internalFile));
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				FileProvider.getUriForFile(this, getPackageName() + ".provider",
+						internalFile));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
