@@ -118,6 +118,7 @@ public class SplashScreenFragment extends BaseFragment {
 		} catch (ResourceNotFoundOrCorruptException e) {
 			LogCatManager.printLog(e);
 			resourceListner.onResourceNotFoundOrCorrupt(e.getMessage());
+			return;
 		}
 		splashButton = base.isContinueButton();
 
@@ -226,6 +227,10 @@ public class SplashScreenFragment extends BaseFragment {
 		// orientation.
 		context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		thisFragment = this;
+		if (base == null) {
+			super.onViewCreated(view, savedInstanceState);
+			return;
+		}
 		// Only the home splash checks for and extracts the resource package. A guideline splash
 		// without a continue button closes itself after a timed sequence: first the sponsor,
 		// otherwise the legal info, otherwise the plain timeout.
@@ -379,7 +384,7 @@ public class SplashScreenFragment extends BaseFragment {
 	public void downloadLanguagePackage(String language)
 			throws ResourceNotFoundOrCorruptException {
 
-		boolean isExpansionActivated = expansionBehaviour.isIsexpansionEnable();
+		boolean isExpansionActivated = expansionBehaviour != null && expansionBehaviour.isIsexpansionEnable();
 		if (isExpansionActivated) {
 			Intent intent = new Intent(getActivity(), StartActivity.class);
 			intent.putExtra("fromWhere", 1);
@@ -423,7 +428,7 @@ public class SplashScreenFragment extends BaseFragment {
 									// If no language is stored, the device locale is used in upper
 									// case, e.g. "en" becomes "EN".
 									if (!appInfo.getCurrentLanguage().equals("")) {
-										if (expansionBehaviour.isIsexpansionEnable()) {
+										if (expansionBehaviour != null && expansionBehaviour.isIsexpansionEnable()) {
 											if (expPathValidator.doExpansionExists()) {
 												new UnzipExpansionData()
 														.execute(0);
