@@ -208,8 +208,10 @@ import java.util.ArrayList;
 
         // The grid is filled off the UI thread only after setSizes has run, because doInBackground
         // passes densityFolder to the adapter and setSizes is what sets it. The argument 0 is not
-        // read by LoadGLGrid.
-        new LoadGLGrid().execute(0);
+        // read by LoadGLGrid. A fragment recreated through the no-argument constructor has no data
+        // to load.
+        if (guidelineDataSet != null && dbHandler != null)
+            new LoadGLGrid().execute(0);
         return v;
     }
 
@@ -452,6 +454,9 @@ import java.util.ArrayList;
 
             @Override
             public void onClick(View v) {
+                if (downloadGlGrid.getAdapter() == null) {
+                    return;
+                }
                 btnSelectAll.setBackground(selectAllBtnDefault.createSelectors(
                         downloadBtnPressed, selectAllBtnDefault, null));
                 btnSelectAll.setTextColor(selectAllBtnDefault.createTextColorSelector(
