@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -324,7 +325,8 @@ public class OnRequestDownloaderForGuideline extends Activity {
 		requestIntent = getIntent();
 		requestIntent.putExtra(GUIDELINE_DOWNLOAD_ITEM_LIST,
 				downloadItemInfoList);
-		requestIntent.putExtra("latest_version_data_update", onlineContentZipUrlList.get(itemToDownload));
+		if (taskState != 101)
+			requestIntent.putExtra("latest_version_data_update", onlineContentZipUrlList.get(itemToDownload));
 		// Result code 1 means all items finished, and 0 means anything else. "from_case" carries
 		// the ending state.
 		setResult(1, requestIntent);
@@ -743,7 +745,8 @@ public class OnRequestDownloaderForGuideline extends Activity {
 				inputt = downloadResponse.getEntity().getContent();
 
 				byteCount = 0;
-				if (resumeddownload) {
+				if (resumeddownload
+						&& statusLine.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 					// Append to the partial file and count its bytes as
 					// already received
 					fOut = new FileOutputStream(output, true);
@@ -896,7 +899,7 @@ public class OnRequestDownloaderForGuideline extends Activity {
 
 				case 101:
 					quitProgress();
-					logStatus(downloadItemInfoList.get(itemToDownload).guidelineName+ " "+ getString(R.string.data_downloaded));
+					logStatus(getString(R.string.data_downloaded));
 					sendDSuccess(taskState);
 					break;
 				/*-------------------------------------------------------*/
