@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -312,11 +313,12 @@ public class guidelineDownloader extends Activity {
 
     /**
      * Returns RESULT_FIRST_USER with the list entry at itemToDownload under
-     * "latest_version_data_update".
+     * "latest_version_data_update"; with no list (state 101) that extra is left out.
      */
     public void sendDSuccess(int taskState) {
         requestIntent = getIntent();
-        requestIntent.putExtra("latest_version_data_update", onlineContentZipUrlList.get(itemToDownload));
+        if (onlineContentZipUrlList != null && itemToDownload < onlineContentZipUrlList.size())
+            requestIntent.putExtra("latest_version_data_update", onlineContentZipUrlList.get(itemToDownload));
         setResult(RESULT_FIRST_USER, requestIntent);
         finish();
     }
@@ -654,7 +656,7 @@ public class guidelineDownloader extends Activity {
 
                                         inputt = downloadResponse.getEntity().getContent();
                                         byteCount = 0;
-                                        if (resumeddownload) {
+                                        if (resumeddownload && statusLine.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
                                             // Append mode keeps the bytes already on disk; the
                                             // non-resumed branch truncates the file instead.
                                             fOut = new FileOutputStream(output, true);
