@@ -65,7 +65,7 @@ public class GoogleAnalytics
 
 	public void catchOnResume()
 	{
-		EasyTracker.getInstance(activity).activityStop(activity);
+		EasyTracker.getInstance(activity).activityStart(activity);
 	}
 
 	
