@@ -32,10 +32,11 @@ public class GeneralSaxParser extends DefaultHandler
 	ArrayList<String> keyList;
 	ArrayList<String> valueList;
 	/**
-	 * stringValue is set by each string start tag and cleared after the first text chunk; count is
+	 * stringValue is set by each string start tag and cleared at the following end tag; count is
 	 * 1 for a key, 2 for a value, then back to 0.
 	 */
 	boolean stringValue;
+	boolean textStarted;
 	boolean arrayValue;
 	int count;
 	
@@ -69,18 +70,19 @@ public class GeneralSaxParser extends DefaultHandler
 		if(stringValue)
 		{
 			
-				// Only the first characters callback after a start tag is stored, so text the
-				// parser splits into chunks keeps only its first piece.
+				// All characters callbacks up to the end tag are joined into one entry.
+				String text = new String(ch, start, length);
 				if(count==1)
 				{
-					keyList.add(new String(ch,start, length));
+					if(textStarted) keyList.set(keyList.size()-1, keyList.get(keyList.size()-1)+text);
+					else keyList.add(text);
 				}
 				else if(count==2)
 				{
-					valueList.add(new String(ch, start, length));
-					count=0;
+					if(textStarted) valueList.set(valueList.size()-1, valueList.get(valueList.size()-1)+text);
+					else valueList.add(text);
 				}
-				stringValue=false;
+				textStarted=true;
 			
 		
 		}
@@ -90,6 +92,17 @@ public class GeneralSaxParser extends DefaultHandler
 	 @Override 
 	 public void endElement(String uri, String localName, String qName)throws SAXException
 	 {
+		 if(stringValue)
+		 {
+			 // An empty string element still takes its place, so keys and values stay paired.
+			 if(!textStarted)
+			 {
+				 if(count==1) keyList.add("");
+				 else if(count==2) valueList.add("");
+			 }
+			 if(count==2) count=0;
+			 stringValue=false;
+		 }
 		 super.endElement(uri, localName, qName);
 	 }
 	 
@@ -97,9 +110,10 @@ public class GeneralSaxParser extends DefaultHandler
 	 public void startElement(String uri, String localName,String qName, Attributes attributes)throws SAXException 
 	 {
 		
-		 if (localName.equalsIgnoreCase("string"))
+		 if (localName.equalsIgnoreCase("string") || qName.equalsIgnoreCase("string"))
 		 {
 			  stringValue=true;
+			  textStarted=false;
 			  count=count+1;
 		 }
 	    	  
