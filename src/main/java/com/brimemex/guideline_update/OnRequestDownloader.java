@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -315,8 +316,10 @@ public class OnRequestDownloader extends Activity {
 
 	public void sendDSuccess(int task) {
 		requestIntent = getIntent();
-		requestIntent.putExtra("latest_version_data_update",
-				onlineContentZipUrlList.get(itemToDownload));
+		if (onlineContentZipUrlList != null
+				&& itemToDownload < onlineContentZipUrlList.size())
+			requestIntent.putExtra("latest_version_data_update",
+					onlineContentZipUrlList.get(itemToDownload));
 		this.setResult(1, requestIntent);
 		finish();
 	}
@@ -653,7 +656,8 @@ public class OnRequestDownloader extends Activity {
 																.getContent();
 														byteCount = 0;
 
-														if (resumeddownload) {
+														if (resumeddownload
+																&& statusLine.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 
 															fOut = new FileOutputStream(
 																	output,
