@@ -27,9 +27,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -80,6 +82,8 @@ public class UpdateDownloadManager extends Activity {
 	private boolean resumeddownload = false;
 	int no_internet = 0;
 	String contentDataZipUrl;
+	private volatile CountDownLatch mobileDataConsent;
+	private volatile boolean mobileDataAccepted = false;
 
 	private Runnable fireDownload = new Runnable() {
 
@@ -123,6 +127,9 @@ public class UpdateDownloadManager extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A download still waiting for the mobile-data answer ends with the screen.
+		if (mobileDataConsent != null)
+			mobileDataConsent.countDown();
 		if (wakeLock != null)
 			wakeLock.release();
 		finish();
@@ -572,11 +579,23 @@ public class UpdateDownloadManager extends Activity {
 				}
 				if (filesize > ((1024 * 1024) * 30)
 						&& (networkManager.getConnectedNetworkType() == ConnectivityManager.TYPE_MOBILE)) {
-					showTwoButtonAlert(UpdateDownloadManager.this,
-							R.string.access_mobile_data,
-							160,
-							R.string.mobile_data_usage_messaage,
-							R.string.yes_button, R.string.no_button);
+					mobileDataAccepted = false;
+					mobileDataConsent = new CountDownLatch(1);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							showTwoButtonAlert(UpdateDownloadManager.this,
+									R.string.access_mobile_data,
+									160,
+									R.string.mobile_data_usage_messaage,
+									R.string.yes_button, R.string.no_button);
+						}
+					});
+					mobileDataConsent.await();
+					if (!mobileDataAccepted) {
+						destroyDownloadTools();
+						taskState = 1000;
+						return true;
+					}
 				}
 
 				checkConnection();
@@ -598,7 +617,7 @@ public class UpdateDownloadManager extends Activity {
 
 				byteCount = 0;
 
-				if (resumeddownload) {
+				if (resumeddownload && statusLine.getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT) {
 
 					fOut = new FileOutputStream(output, true);
 
@@ -794,6 +813,9 @@ public class UpdateDownloadManager extends Activity {
 					@Override
 					public Object callback(Object... params) {
 
+						mobileDataAccepted = true;
+						if (mobileDataConsent != null)
+							mobileDataConsent.countDown();
 						return 1;
 					}
 				}, new Callback() {
@@ -803,6 +825,8 @@ public class UpdateDownloadManager extends Activity {
 
 						sendDResponse(1000);
 						UpdateDownloadManager.this.finish();
+						if (mobileDataConsent != null)
+							mobileDataConsent.countDown();
 						return null;
 					}
 				});
