@@ -142,6 +142,7 @@ public class ContentViewHistoryPiece extends HistoryBase {
 		temp.setSearchTag(SearchTag);
 		temp.setWebviewYScroll(WebviewYScroll);
 		temp.setWhichToc(WhichToc);
+		temp.setPdfVisible(PdfVisible);
 		return temp;
 	}
 }
