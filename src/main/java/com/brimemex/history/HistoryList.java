@@ -71,7 +71,8 @@ public class HistoryList {
 	}
 
 	/**
-	 * Returns the piece itself if it is already last. Otherwise a clone is appended and returned.
+	 * Returns the piece itself if it is already last. Otherwise a clone is appended and returned;
+	 * on a full list (31 pieces) nothing is appended and the piece itself is returned.
 	 * A last entry of the same type is dropped first; for content views, only when HtmlPage also
 	 * matches.
 	 */
@@ -94,6 +95,7 @@ public class HistoryList {
 				}
 				this.add(Piece1);
 			} catch (FullListException e) {
+				Piece1 = piece;
 			}
 		}
 		return Piece1;
@@ -170,7 +172,7 @@ public class HistoryList {
 					}
 				} else if (piece.getType() == SearchHistoryPiece.SEARCH_INDEX
 						|| piece.getType() == SearchHistoryPiece.SEARCH_FULL_TEXT) {
-					if (!(((SearchHistoryPiece) piece).getSearchTag() != null && ((SearchHistoryPiece) piece)
+					if (!(((SearchHistoryPiece) piece).getSearchTag() != null && ((SearchHistoryPiece) temp).getSearchTag() != null && ((SearchHistoryPiece) piece)
 							.getSearchTag().trim()
 							.equalsIgnoreCase(
 									((SearchHistoryPiece) temp).getSearchTag()
