@@ -52,7 +52,7 @@ public class HistoryManager {
 			if (WithoutInstance) {
 				// A search under Pointer only moves Pointer to the newest piece. Any other piece
 				// is moved to the end, so it becomes newest before the new piece follows.
-				if (!list.isLast(Pointer)) {
+				if (isInList(Pointer) && !list.isLast(Pointer)) {
 					if (Pointer.getType() == HistoryBase.SEARCH_INDEX
 							|| Pointer.getType() == HistoryBase.SEARCH_FULL_TEXT) {
 						Pointer = list.Tail.Previous;
@@ -319,6 +319,15 @@ public class HistoryManager {
 
 	public boolean hasNext() {
 		return !list.isLast(Pointer);
+	}
+
+	private boolean isInList(HistoryBase node) {
+		for (HistoryBase temp = list.Head; temp != null; temp = temp.Next) {
+			if (temp == node) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
