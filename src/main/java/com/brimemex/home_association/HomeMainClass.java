@@ -352,8 +352,10 @@ public class HomeMainClass extends BaseFragment implements
 		});
 
 		// Example: 12 published and 9 downloaded gives a badge of 3. The count is computed only
-		// when the get-more bar is shown, and otherwise keeps its earlier value, 0 at first.
-		if (homeBehaviour.isShowGetMoreGL())
+		// when the get-more bar is shown and both data sources are set, and otherwise keeps its
+		// earlier value, 0 at first.
+		if (homeBehaviour.isShowGetMoreGL() && jsonTocDataManager != null
+				&& dbHandler != null)
 			countAvailablegl = (jsonTocDataManager
 					.getNoofpublishedGuidelines() - dbHandler
 					.getCountofDownloadedGuidelines());
