@@ -101,7 +101,9 @@ public class BbToolsManager extends BaseFragment{
 		
 		
 		
-		loadBBapps.execute();
+		if(loadBBapps!=null){
+			loadBBapps.execute();
+		}
 		
 		
 		
@@ -127,8 +129,9 @@ public class BbToolsManager extends BaseFragment{
 		InfoviewHistoryPiece mInfoviewHistoryPiece = new InfoviewHistoryPiece(
 				119);
 		// Stores the items expanded at save time with the history entry.
-		mInfoviewHistoryPiece.setExpandedItem(loadBBapps
-				.getExpandedItem());
+		if (loadBBapps != null)
+			mInfoviewHistoryPiece.setExpandedItem(loadBBapps
+					.getExpandedItem());
 			
 		historyListener.onSaveHistory(mInfoviewHistoryPiece);
 
