@@ -87,6 +87,7 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 	private ListView listCal;
 	String[] months, shortMonths;
 	int ctr;
+	String pendingCounter;
 
 	
 	private WebManager webManager;
@@ -124,8 +125,11 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 			calendarTocBehaviour = new CalendarTocBehaviour();
 		} catch (JSONException | IOException | ResourceNotFoundOrCorruptException e) {
 			LogCatManager.printLog(e);
-			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+			// No listener is attached yet, so onCreateView reports the failure.
 		}
+	}
+
+	public CalendarFragment() {
 	}
 	
 	@Override
@@ -135,6 +139,19 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 		// Fall back to the attached activity when none was passed in.
 		if(activity==null)
 		  activity = getActivity();
+		// A fragment recreated by the system comes through the no-argument constructor.
+		if (mainCtx == null) {
+			mainCtx = activity.getApplicationContext();
+			try {
+				calendarTocBehaviour = new CalendarTocBehaviour();
+			} catch (JSONException | IOException | ResourceNotFoundOrCorruptException e) {
+				LogCatManager.printLog(e);
+			}
+		}
+		if (calendarTocBehaviour == null) {
+			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+			return v;
+		}
 		initializeCalendarToolViews(v);
 
 		loadCalendar();
@@ -242,6 +259,7 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 	}
 
 	private String parseData(String serverUrl) throws JSONException {
+		inputStream = null;
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(serverUrl);
 		HttpResponse httpResponse = null;
@@ -529,19 +547,23 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 			}
 
 			// The reply is expected as "flag_counter", for example "1_42": flag 1 asks for a new
-			// file, and 42 is stored as the next counter. A reply without "_" fails on parts[1],
-			// and the catch below returns 0, so the stored file is parsed instead.
-			String[] parts = temp.split("_");
-
+			// file, and 42 is stored as the next counter once that file is in place. A reply
+			// without "_" fails on parts[1], and the catch below returns 0, so the stored file is
+			// parsed instead.
 			try {
+				String[] parts = temp.split("_");
+				int flag = Integer.parseInt(parts[0]);
+				if (flag == 1) {
+					pendingCounter = parts[1].trim();
+					return flag;
+				}
 				tempdataManager.connectDB();
 				tempdataManager.setString("counter", parts[1].trim());
 				tempdataManager.closeDB();
+				return flag;
 			} catch (Exception e) {
 				return 0;
 			}
-
-			return Integer.parseInt(parts[0]);
 		}
 
 	}
@@ -598,9 +620,9 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 				urlConnection.connect();
 				urlConnection.getContentLength();
 				InputStream input = new BufferedInputStream(url.openStream());
-				// This overwrites the same file that analyzeManifestFile reads, so a later parse
-				// sees only the newest download.
-				OutputStream output = new FileOutputStream(deviceFileName);
+				// The download goes to a temporary file that replaces the file analyzeManifestFile
+				// reads only when complete, so a later parse sees only the newest full download.
+				OutputStream output = new FileOutputStream(deviceFileName + ".tmp");
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
@@ -619,6 +641,12 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 				output.close();
 				input.close();
 				urlConnection.disconnect();
+				File downloaded = new File(deviceFileName + ".tmp");
+				if (hasDownloaded && downloaded.renameTo(new File(deviceFileName))) {
+					tempdataManager.connectDB();
+					tempdataManager.setString("counter", pendingCounter);
+					tempdataManager.closeDB();
+				}
 
 			} catch (MalformedURLException e1) {
 				LogCatManager.printLog(e1);
@@ -692,6 +720,8 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 			exter = new ExternalLinkBehavior(mainCtx);
 		} catch (ResourceNotFoundOrCorruptException e1) {
 			LogCatManager.printLog(e1);
+			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+			return;
 		}
 
 		final String url = calendarurl;
@@ -702,7 +732,8 @@ AdapterView.OnItemClickListener, CalendarList.linkClickedListener {
 					public Object callback(Object... args) {
 
 						CommonStringBehavior behavior = Constants.AppCommonStringsBehavior;
-						String webUrl = url.substring(url.indexOf("www."));
+						String webUrl = url.indexOf("www.") >= 0 ? url.substring(url.indexOf("www."))
+								: url.replaceFirst("^[A-Za-z][A-Za-z0-9+.-]*://", "");
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("http://" + webUrl));
 						CalendarFragment.this.startActivity(intent);
