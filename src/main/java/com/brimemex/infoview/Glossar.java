@@ -67,6 +67,19 @@ public class Glossar extends BaseFragment implements View.OnClickListener
        return v;
     }
 
+    @Override
+    public void onDestroyView()
+    {
+       mHandler1.removeCallbacksAndMessages(null);
+       if (mReady)
+       {
+          mReady = false;
+          mShowing = false;
+          mWindowManager.removeView(mDialogText);
+       }
+       super.onDestroyView();
+    }
+
     /**
      * Hides the letter overlay but keeps it attached to the window manager; it is only made
      * invisible.
