@@ -48,7 +48,7 @@ public class HowToUseManager extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ll_how_to_use, container, false);
 		// If setup throws, it is logged and reported to the activity, and the grid below is still
-		// built.
+		// built unless the behaviour itself could not be created.
 		try
 		{
 			behavior = new HowToUseBehaviour();
@@ -60,6 +60,8 @@ public class HowToUseManager extends BaseFragment {
 			// Safe to call here because onAttach, which sets this listener, runs before
 			// onCreateView.
 			resourceExceptionListener.onResourceNotFoundOrCorrupt(e.getMessage());
+			if (behavior == null)
+				return view;
 		}
 		
 		howToUseGrid = (GridView) view.findViewById(R.id.howToUseGrid);
