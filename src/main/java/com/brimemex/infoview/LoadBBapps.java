@@ -62,7 +62,8 @@ public class LoadBBapps extends AsyncTask<Integer, Integer, Integer>
 	
 	/**
 	 * The header is built here on the caller's thread. doInBackground fetches the tool data, and
-	 * onPostExecute builds the list. Exceptions from GetBBTools or initialise are only logged.
+	 * onPostExecute builds the list. Exceptions from GetBBTools or initialise are logged and passed
+	 * on as ResourceNotFoundOrCorruptException.
 	 */
 	public LoadBBapps(Activity activity, View v,int deviceType) throws ResourceNotFoundOrCorruptException {
 		this.activity = activity;
@@ -73,8 +74,13 @@ public class LoadBBapps extends AsyncTask<Integer, Integer, Integer>
 		this.deviceType=deviceType;
 		initialise(view);
 		}
+		catch (ResourceNotFoundOrCorruptException e) {
+			LogCatManager.printLog(e);
+			throw e;
+		}
 		catch (Exception e) {
 			LogCatManager.printLog(e);
+			throw new ResourceNotFoundOrCorruptException(e.toString());
 		}
 	}
 	
