@@ -45,8 +45,9 @@ public class MailManager
 		brand = android.os.Build.BRAND.toUpperCase();
 		model = android.os.Build.MODEL;
 		
-		// If either section is missing, the error is logged and that field stays null. The read
-		// below then fails, leaving appVersion and packageName null.
+		// If either section is missing, the error is logged; an unset mJsonObject1 becomes an empty
+		// object, otherwise the field stays null. The read below then fails, leaving appVersion
+		// and packageName null.
 		try 
 		{
 			mJsonObject = jsonObject.getJSONObject("appCommonUI");
@@ -54,6 +55,10 @@ public class MailManager
 		} catch (JSONException e1) 
 		{
 			LogCatManager.printLog(e1);					
+			if (mJsonObject1 == null)
+			{
+				mJsonObject1 = new JSONObject();
+			}
 		}
 		try 
 		{
@@ -79,7 +84,7 @@ public class MailManager
 		// NEW_TASK is required when context is not an Activity.
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { mJsonObject1.getString("feedbackToMailId") });
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT, mJsonObject1.getString("feedbackSubject")+" "+mJsonObject1.getString("appName")+" (Android)");
 		// The body is HTML: feedbackText1, OS version, feedbackText2, app version, feedbackText3,
@@ -99,7 +104,7 @@ public class MailManager
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		// The recipient is left blank for the user to fill in.
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
 		// The subject reads "<recommendSubject> <appName> (Android)".
