@@ -75,6 +75,7 @@ public class Member extends BaseFragment implements View.OnClickListener {
 					} catch (ResourceNotFoundOrCorruptException e) {
 						LogCatManager.printLog(e);
 						resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+						return returnVal;
 					}
 					MessageAlertDialog dialog = new MessageAlertDialog(external.getMessage(),new Callback(){
 
