@@ -1,6 +1,7 @@
 package com.brimemex.infoview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,9 +59,13 @@ public class Support extends BaseFragment {
 
 					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { emailId });
-					getActivity().startActivity(emailIntent);
+					try {
+						getActivity().startActivity(emailIntent);
+					} catch (ActivityNotFoundException e) {
+						LogCatManager.printLog(e);
+					}
 					return true;
 				} else {
 					return super.shouldOverrideUrlLoading(view, url);
