@@ -133,6 +133,7 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 		} catch (Exception e) {
 			LogCatManager.printLog(e);
 			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+			return;
 		}
 
 		userguideHeader = (RelativeLayout) v.findViewById(R.id.userguideHeader);
@@ -198,7 +199,8 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 			pager = (LinearLayout) v.findViewById(R.id.llPager);
 			// Dot 0 comes from the layout. Dots 1 to n-1 are inflated in the loop below, one per
 			// further image.
-			currentPointer[0] = (LinearLayout) v.findViewById(R.id.llFUPage_1);
+			if (userguideImages.length > 0)
+				currentPointer[0] = (LinearLayout) v.findViewById(R.id.llFUPage_1);
 			// to find the number of images in the userguide
 			noOfImages = userguideImages.length;
 			// Numeric order, so "guide_2.png" comes before "guide_10.png", which plain name order
@@ -362,19 +364,21 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 		// index range setPager needs.
 		if (counter < noOfImages - 1) {
 			ViewanimatorUser.showNext();
+			counter++;
+			final File urImg = userGuideNext();
+			final int slot = (counter + 1) % 3;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					final File urImg = userGuideNext();
 					if (urImg != null) {
 						final Bitmap bmp = BitmapsManager.decodeSampledBitmap(
 								urImg.getAbsolutePath(), x, y);
-						views[(counter + 1) % 3].post(new Runnable() {
+						views[slot].post(new Runnable() {
 
 							@Override
 							public void run() {
-								views[(counter + 1) % 3].setImageBitmap(bmp);
+								views[slot].setImageBitmap(bmp);
 
 							}
 						});
@@ -382,7 +386,6 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 					}
 				}
 			}).start();
-			counter++;
 			setPager();
 		}
 	}
@@ -400,23 +403,24 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 		ViewanimatorUser.setOutAnimation(CustomAnimation.outtoRightAnimation());
 		if (counter > 0) {
 			ViewanimatorUser.showPrevious();
+			counter--;
+			final File urImg = userGuidePrev();
+			// Java's % keeps the sign of the dividend, so a negative remainder is
+			// negated; for example, -1 % 3 = -1 becomes 1.
+			final int slot = ((counter - 1) % 3 < 0) ? -((counter - 1) % 3)
+					: (counter - 1) % 3;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					final File urImg = userGuidePrev();
 					if (urImg != null) {
 						final Bitmap bmp = BitmapsManager.decodeSampledBitmap(
 								urImg.getAbsolutePath(), x, y);
-						// Java's % keeps the sign of the dividend, so a negative remainder is
-						// negated; for example, -1 % 3 = -1 becomes 1.
-						views[((counter - 1) % 3 < 0) ? -((counter - 1) % 3)
-								: (counter - 1) % 3].post(new Runnable() {
+						views[slot].post(new Runnable() {
 
 							@Override
 							public void run() {
-								views[((counter - 1) % 3 < 0) ? -((counter - 1) % 3)
-										: (counter - 1) % 3]
+								views[slot]
 										.setImageBitmap(bmp);
 
 							}
@@ -426,7 +430,6 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 
 				}
 			}).start();
-			counter--;
 			setPager();
 		}
 	}
