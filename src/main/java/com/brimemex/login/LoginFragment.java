@@ -257,6 +257,7 @@ public class LoginFragment extends BaseFragment{
 				manager = new StatisticsManager(context);
 			}catch(ResourceNotFoundOrCorruptException e){
 				LogCatManager.printLog(e);
+				return login_failed;
 			}
 			
 			try{
@@ -264,6 +265,7 @@ public class LoginFragment extends BaseFragment{
 			}
 			catch(ResourceNotFoundOrCorruptException e){
 				LogCatManager.printLog(e);
+				return login_failed;
 			}
 			
 			Runnable run = login_failed;
