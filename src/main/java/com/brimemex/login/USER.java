@@ -56,9 +56,19 @@ public class USER {
 	 */
 	public String getXmlStringInput() {
 		this.xmlStringInput = String.format(
-				loginBehaviour.getXmlStringInput(), membershipNo, password);
+				loginBehaviour.getXmlStringInput(), escapeXml(membershipNo),
+				escapeXml(password));
 		// getBytes() uses the platform default charset before the text is Base64 encoded.
 		return Base64.encodeBytes(this.xmlStringInput.getBytes());
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&apos;");
 	}
 
 	public String getXmlStringOutput() {
