@@ -347,6 +347,7 @@ public class Imprint extends BaseFragment implements NavigationBarEventListener 
         if (loadingFromHistory) {
             getInActiveWebview().loadUrl(Constants.getImpressumHtmlFilePath(activity) + "/" + CurrentNode.getHtmlPage() + ".html");
         } else {
+            animationType = 0;
             getActiveWebview().loadUrl(Constants.getImpressumHtmlFilePath(activity) + "/" + CurrentNode.getHtmlPage() + ".html");
         }
         // The flag is cleared here as well as in onPageFinished, so a later normal load is not
