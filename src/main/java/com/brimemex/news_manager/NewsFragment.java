@@ -390,6 +390,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			}
 		} else {
 			newsShowNodes = new ArrayList<NewsProfile>();
+			newsLength = 0;
 		}
 	}
 
@@ -423,6 +424,10 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			linlayoutNewsToolsLoading.setVisibility(View.GONE);
 			if (refreshcall == true) {
 				refreshcall = false;
+			}
+
+			if (newsLength > 10 && listViewNewsTools.getFooterViewsCount() == 0) {
+				listViewNewsTools.addFooterView(btnAddMoreNews);
 			}
 
 			// getNewsData replaces newsShowNodes with a new list object, so a new adapter is
@@ -461,6 +466,11 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 		protected NewsAdpater doInBackground(
 				Void... arg0) {
 
+			return newsAdapter;
+		}
+
+		@Override
+		protected void onPostExecute(NewsAdpater result) {
 			// append the next page of up to 10 news items
 			currentLength = newsShowNodes.size();
 			int newsize;
@@ -485,11 +495,6 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 			newsAdapter = new NewsAdpater(mainCtx, R.layout.news_list_item,
 					newsShowNodes, newsTocBehaviour);
 
-			return newsAdapter;
-		}
-
-		@Override
-		protected void onPostExecute(NewsAdpater result) {
 			linlayoutNewsToolsLoading.setVisibility(View.GONE);
 			listViewNewsTools.setAdapter(newsAdapter);
 			newsAdapter.notifyDataSetChanged();
