@@ -66,7 +66,7 @@ public class NewsManager1 {
 		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair(USER_COUNTER, String.valueOf(RecentCount)));
 		
-		int latestCount = (Integer) manager.executeWebservice(WEBSERVICE_URL, GET_NEWS_METHOD_NAME, SOAP_ACTION_GET_NEWS_STATUS, pairs, new OnSoapResponse() {
+		Integer latestCount = (Integer) manager.executeWebservice(WEBSERVICE_URL, GET_NEWS_METHOD_NAME, SOAP_ACTION_GET_NEWS_STATUS, pairs, new OnSoapResponse() {
 			
 			@Override
 			public Object OnResponseComplete(SoapSerializationEnvelope envelope)
@@ -80,7 +80,7 @@ public class NewsManager1 {
 			}
 		});
 		
-		return latestCount == 1? true:false;
+		return latestCount != null && latestCount == 1? true:false;
 	}
 
 	public int updateNews() throws IOException, XmlPullParserException{
@@ -88,7 +88,7 @@ public class NewsManager1 {
 		ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
 		pairs.add(new BasicNameValuePair(USER_COUNTER, String.valueOf(RecentCount)));
 		
-		int updatedNewsCount = (Integer) manager.executeWebservice(WEBSERVICE_URL, GET_NEWS_METHOD_NAME, SOAP_ACTION_GET_NEWS_STATUS, pairs, new OnSoapResponse() {
+		Integer updatedNewsCount = (Integer) manager.executeWebservice(WEBSERVICE_URL, GET_NEWS_METHOD_NAME, SOAP_ACTION_GET_NEWS_STATUS, pairs, new OnSoapResponse() {
 			
 			@Override
 			public Object OnResponseComplete(SoapSerializationEnvelope envelope)
@@ -109,7 +109,8 @@ public class NewsManager1 {
 		int state = 3;	 /*protocol exception*/
 		try {
 			memManager.writeToFile(rest.getRemoteFileStream(NEWS_FILE_LOCATION), LOCAL_FILE_LOCATION);
-			this.SetUpdateNewsCount(updatedNewsCount);
+			if (updatedNewsCount != null)
+				this.SetUpdateNewsCount(updatedNewsCount);
 			state = 1;
 		} catch (ClientProtocolException e) {
 		} catch (NoDataReceivedException e) {
