@@ -869,6 +869,7 @@ public class ExpandNotes extends BaseExpandableListAdapter
 			
 			plistRowHolder.txtMainlabel.setTextAppearance(ctx,R.style.titlebar_bold_text);
 			plistRowHolder.btnSticker.setVisibility(Button.VISIBLE);
+			resetToolNoteLayout(plistRowHolder);
 			break;
 			
 		case 3:
@@ -889,6 +890,7 @@ public class ExpandNotes extends BaseExpandableListAdapter
 		{
 			plistRowHolder.btnSticker.setVisibility(Button.INVISIBLE);
 			plistRowHolder.txtMainlabel.setTextAppearance(ctx,R.style.titlebar_bold_text);
+			resetToolNoteLayout(plistRowHolder);
 			break;
 		}
 		}
@@ -977,6 +979,14 @@ public class ExpandNotes extends BaseExpandableListAdapter
 		return vi;
 	}
 	
+	private void resetToolNoteLayout(ParentListRowHolder plistRowHolder)
+	{
+		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) plistRowHolder.txtMainlabel.getLayoutParams();
+		param.addRule(RelativeLayout.CENTER_VERTICAL);
+		param.topMargin=0;
+		plistRowHolder.txtNoteLabel.setVisibility(View.GONE);
+	}
+
 	void hideGuidelineNotes(ParentListRowHolder plistRowHolder)
 	{
 		// App type 2 hides the group row contents
