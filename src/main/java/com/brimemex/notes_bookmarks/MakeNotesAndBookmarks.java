@@ -56,6 +56,10 @@ public class MakeNotesAndBookmarks extends Fragment implements View.OnClickListe
     private TocLoader tocLoader;
 
 
+    public MakeNotesAndBookmarks() {
+        sdk = android.os.Build.VERSION.SDK_INT;
+    }
+
     public MakeNotesAndBookmarks(Activity activity, DataBaseHandler dataBaseHandler) {
 
         this.activity = activity;
@@ -153,6 +157,9 @@ public class MakeNotesAndBookmarks extends Fragment implements View.OnClickListe
         // The host activity must implement DataInterface, or this cast throws ClassCastException
         // when the fragment attaches.
         di = (DataInterface) activity;
+        this.activity = activity;
+        if (dbnbHandler == null)
+            dbnbHandler = new DataBaseHandler(activity);
 
 
     }
