@@ -354,6 +354,7 @@ public class NotesBookmarksExpandListView extends BaseFragment implements
 		ResourceManager.setDrawable(emptyNotesTextBG,
 				noteBehavior.getEmptyNoteBgColor());
 
+		nblistMode = 0;
 		// App type 2 hides the sub-header bar.
 		if (Constants.AppCommonUIBehavior.getAppType() == 2) {
 			glBar.setVisibility(View.GONE);
@@ -495,8 +496,7 @@ public class NotesBookmarksExpandListView extends BaseFragment implements
 		btnNBDelete.setText(bookmarkBehavior.getBookmarkEditButtonText());
 		ResourceManager.setDrawable(emptyBookmarksTextBG, ResourceManager
 				.createGradientDrawable(bookmarkBehavior.getEmptyBookmarkBgColor()));
-		// Every bookmarks setup leaves edit mode. setNotesView does not reset nblistMode, though
-		// its loads pass mode 0.
+		// Every bookmarks setup leaves edit mode, as does every setNotesView.
 		nblistMode = 0;
 		txtNBHeader.setText(bookmarkBehavior.getTitle());
 
