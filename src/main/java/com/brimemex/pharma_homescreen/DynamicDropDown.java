@@ -228,10 +228,10 @@ public class DynamicDropDown implements View.OnClickListener {
 			popupWidth = context.getResources().getDisplayMetrics().widthPixels;
 		else
 			popupWidth = context.getResources().getDisplayMetrics().widthPixels / 2;
-		// If the list would run past the screen bottom, the height shrinks by the anchor offset
-		// less 100. E.g. p.y 400, height 1000, screen 1280 gives 1000 - 300 = 700.
+		// If the list would run past the screen bottom, the height is cut to the space below the
+		// anchor. E.g. p.y 400, height 1000, screen 1280 gives 1280 - 400 = 880.
 		if(p.y+popupHeight >context.getResources().getDisplayMetrics().heightPixels){
-			popupHeight = popupHeight-(p.y-100);
+			popupHeight = context.getResources().getDisplayMetrics().heightPixels - p.y;
 		}
 
 
