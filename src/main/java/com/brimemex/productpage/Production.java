@@ -405,7 +405,7 @@ public class Production extends BaseFragment implements NavigationBarEventListen
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			String abe = url.substring(url.lastIndexOf("/") + 1);
-				if (url.contains("http:")) {
+				if (url.contains("http:") || url.contains("https:")) {
 					loadFragment.onLoadFragment(1006, url);
 				}
 			return true;
