@@ -91,7 +91,7 @@ public class SaxParser extends DefaultHandler {
 		
 		
 		// The tag match ignores case, so <String> counts as well.
-		if(localName.equalsIgnoreCase("string")){
+		if((localName != null && localName.length() > 0 ? localName : qName).equalsIgnoreCase("string")){
 				stringValue=true;
 				count++;
 		}
