@@ -636,6 +636,8 @@ public class Search extends BaseFragment implements OnClickListener,
 		@Override
 		protected void onPostExecute(SearchList result) {
 			hideKeyboard(editTextSearch);
+			if (result == null)
+				return;
 
 			// No hits shows a dialog whose callback does nothing and hides the list.
 			if (result.isEmpty()) {
