@@ -177,6 +177,7 @@ public class TocList extends ArrayAdapter {
         txtName.setText(Html.fromHtml(name));
         ResourceManager.setDrawable(btnStickerColor, ResourceManager.createGradientDrawable(glIconColor));
         btnStickerColor.setVisibility(btnStickerVisibility);
+        imgTocIcon.setVisibility(imgTocVisibility);
         rl.setBackgroundColor(background);
         rl.setPadding(left, top, right, bottom);
         btnStickerColor.getLayoutParams().width = (int) TypedValue.applyDimension(
