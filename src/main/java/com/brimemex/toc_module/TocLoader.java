@@ -1743,13 +1743,13 @@ public class TocLoader extends BaseFragment implements AdapterView.OnItemClickLi
 						part_indicator.add(i);
 						guidelineNo = singleescToc.get(i).getGuidelineStaticNo();
 						singleescToc.get(i).colorList
-								.setColorConfig(escToc.get(activeGuideline).colorList
+								.setColorConfig(escToc.get(activeGuidelinesIndex).colorList
 										.getColorConfig());
 									singleescToc.get(i).permanentglStickerColor=DrawableManager.getGuidelineSticker(guidelineNo+1);
 						
 					} else {
 						part_indicator.add(-1);
-						disabledclr = escToc.get(activeGuideline).glDisabledColor;
+						disabledclr = escToc.get(activeGuidelinesIndex).glDisabledColor;
 						singleescToc.get(i).colorList.setColorConfig(disabledclr);
 									singleescToc.get(i).permanentglStickerColor=DrawableManager.getGuidelineSticker(guidelineNo+1);
 					}
@@ -2036,7 +2036,7 @@ public class TocLoader extends BaseFragment implements AdapterView.OnItemClickLi
 
 			String HtmlFileName = interactiveProfile.getToolHtml();
 			piece = prepareHistoryPiece(HtmlFileName);
-			activeGuideline = glno;
+			activeGuideline = glno - 1;
 			objInterfaceTocItemClick.tocItemFinalClicked(glno-1,interactiveProfile.getToolHtml(), 2);
 		}
 
