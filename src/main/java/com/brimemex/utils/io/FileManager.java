@@ -327,6 +327,7 @@ public class FileManager {
 
 			fos.flush();
 			fos.close();
+			flag = true;
 
 		} catch (Exception e) {
 		}
@@ -361,8 +362,9 @@ public class FileManager {
 		File file = new File(fileName);
 
 		try {
-			// Opening the input stream throws FileNotFoundException when the file does not exist,
-			// so content is written only over an existing file.
+			// A missing file is created first, so opening the input stream does not throw
+			// FileNotFoundException for a new file.
+			file.createNewFile();
 			FileInputStream fis = new FileInputStream(file);
 			BufferedInputStream bis = new BufferedInputStream(fis);
 			DataInputStream dis = new DataInputStream(bis);
