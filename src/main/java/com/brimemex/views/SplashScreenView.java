@@ -6,6 +6,8 @@ import android.animation.LayoutTransition;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.Property;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -20,6 +22,20 @@ import com.brimemex.graphics.ResourceManager;
 public class SplashScreenView extends FractionLinearLayout {
 
     // Private Fields
+
+    private static final Property<View, Float> FRACTION_TRANSLATION_X =
+            new Property<View, Float>(Float.class, "fractionTranslationX") {
+
+                @Override
+                public Float get(View view) {
+                    return view.getWidth() == 0 ? 0f : view.getTranslationX() / view.getWidth();
+                }
+
+                @Override
+                public void set(View view, Float value) {
+                    view.setTranslationX(value * view.getWidth());
+                }
+            };
 
     private ImageView splash;
     private boolean visible ;
@@ -61,8 +77,8 @@ public class SplashScreenView extends FractionLinearLayout {
         addView(splash, param);
 
         // The target is null because LayoutTransition assigns each animated view as the target.
-        // That view needs a setFractionTranslationX(float) setter. Slide-in runs from 1 to 0.
-        ObjectAnimator slideIn = ObjectAnimator.ofFloat(null, "fractionTranslationX", 1f, 0f)
+        // The fraction is applied as a share of that view's width. Slide-in runs from 1 to 0.
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(null, FRACTION_TRANSLATION_X, 1f, 0f)
                 .setDuration(animationDuration);
 
         slideIn.addListener(new AnimatorListenerAdapter() {
@@ -79,7 +95,7 @@ public class SplashScreenView extends FractionLinearLayout {
         });
 
         // Slide-out ends at 1.1 rather than 1, moving past the point where slide-in starts.
-        ObjectAnimator slideOut = ObjectAnimator.ofFloat(null, "fractionTranslationX", 0f, 1.1f)
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(null, FRACTION_TRANSLATION_X, 0f, 1.1f)
                 .setDuration(animationDuration);
 
         slideOut.addListener(new AnimatorListenerAdapter() {
@@ -95,8 +111,8 @@ public class SplashScreenView extends FractionLinearLayout {
             }
         });
 
-        transition.setAnimator(LayoutTransition.CHANGE_APPEARING, slideIn);
-        transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, slideOut);
+        transition.setAnimator(LayoutTransition.APPEARING, slideIn);
+        transition.setAnimator(LayoutTransition.DISAPPEARING, slideOut);
     }
 
     @Override
