@@ -145,7 +145,7 @@ public class ExceptionHandler {
 
 			emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(Intent.EXTRA_EMAIL,
 					new String[] { "crashreports@example.com" });
 			emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Crash Report");

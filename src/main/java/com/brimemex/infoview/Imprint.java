@@ -2,6 +2,7 @@ package com.brimemex.infoview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -121,9 +122,13 @@ public class Imprint extends BaseFragment implements View.OnClickListener
                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                emailIntent.addFlags(Intent.FLAG_FROM_BACKGROUND);
-               emailIntent.setType("plain/text");
+               emailIntent.setType("text/plain");
                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{email});
-               startActivity(emailIntent);
+               try {
+                  startActivity(emailIntent);
+               } catch (ActivityNotFoundException e) {
+                  LogCatManager.printLog(e);
+               }
                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
