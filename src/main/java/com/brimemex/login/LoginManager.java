@@ -253,6 +253,7 @@ public class LoginManager extends Activity{
 				manager = new StatisticsManager(context);
 			}catch(ResourceNotFoundOrCorruptException e){
 				LogCatManager.printLog(e);
+				return login_failed;
 			}
 			
 			try{
@@ -260,6 +261,7 @@ public class LoginManager extends Activity{
 			}
 			catch(ResourceNotFoundOrCorruptException e){
 				LogCatManager.printLog(e);
+				return login_failed;
 			}
 			
 			Runnable run = login_failed;
