@@ -324,9 +324,10 @@ public class DynamicTocLoader {
 			tempdataManager.connectDB();
 			 glConfig=tempdataManager.getString("guidelines_config");
 			 tempdataManager.closeDB();
-			 // Presence is a substring test on the whole config string. If glNo is already
+			 // Presence looks for the whole entry ";<glNo>", ended by "#", "%%" or the end of the
+			 // string, so FOLDER_GL_1 is not found inside FOLDER_GL_10. If glNo is already
 			 // present, the stored value is written back unchanged.
-			 if(!this.glConfig.contains(glNo))
+			 if(!(this.glConfig.replace("%%", "#")+"#").contains(";"+glNo+"#"))
 			 {
 				 // The limit caps the number of pieces. Items beyond it still parse, because only
 				 // the text after the last ';' is kept, so "1;GL_2#1;GL_5#%%2;GL_7#" yields GL_2,
