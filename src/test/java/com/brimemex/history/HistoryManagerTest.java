@@ -1,6 +1,8 @@
 package com.brimemex.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -73,6 +75,75 @@ public class HistoryManagerTest {
 			history.next();
 			fail("p31 is the newest");
 		} catch (LastElementReachedException expected) {
+		}
+	}
+
+	@Test
+	public void aPdfPageShownAgainFromBackKeepsItsPdfView() throws Exception {
+		ContentViewHistoryPiece pdf = page("a");
+		pdf.setPdfVisible(true);
+		history.saveHistory(pdf);
+		history.saveHistory(new TocHistoryPiece(HistoryBase.TOC_CONTENT));
+		history.previous();
+		history.previous();
+		ContentViewHistoryPiece again = page("a");
+		again.setPdfVisible(true);
+		try {
+			history.saveHistory(again);
+			fail("the page shown is copied to the end instead");
+		} catch (RepeatedEntryException expected) {
+		}
+
+		assertEquals(HistoryBase.TOC_CONTENT, history.previous().getType());
+		assertTrue(((ContentViewHistoryPiece) history.next()).isPdfVisible());
+	}
+
+	@Test
+	public void searchesWithAndWithoutATermAreKeptApart() throws Exception {
+		history.saveHistory(new SearchHistoryPiece(HistoryBase.SEARCH_INDEX));
+		history.saveHistory(page("p"));
+		SearchHistoryPiece search = new SearchHistoryPiece(HistoryBase.SEARCH_INDEX);
+		search.setSearchTag("x");
+		history.saveHistory(search);
+
+		assertEquals("x", ((SearchHistoryPiece) history.previous()).getSearchTag());
+		assertEquals("p", previousPage());
+		assertNull(((SearchHistoryPiece) history.previous()).getSearchTag());
+	}
+
+	@Test
+	public void onAFullListAPageShownAgainFromBackKeepsItsPlace() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			history.saveHistory(page("p" + i));
+		}
+		history.saveHistory(new TocHistoryPiece(HistoryBase.TOC_CONTENT));
+		history.previous();
+		history.previous();
+		try {
+			history.saveHistory(page("p29"));
+			fail("the page shown is not added again");
+		} catch (RepeatedEntryException expected) {
+		}
+
+		assertEquals("p28", previousPage());
+	}
+
+	@Test
+	public void aNewTocSavedWhileBackOnTheOldOneReplacesIt() throws Exception {
+		history.saveHistory(new HomeScreenHistoryPiece("A"));
+		history.saveHistory(new TocHistoryPiece(HistoryBase.TOC_CONTENT));
+		history.saveHistory(page("a"));
+		history.previous();
+		history.previous();
+		history.saveHistory(new TocHistoryPiece(HistoryBase.TOC_CONTENT));
+
+		assertEquals(HistoryBase.TOC_CONTENT, history.previous().getType());
+		assertEquals("a", previousPage());
+		assertEquals("A", ((HomeScreenHistoryPiece) history.previous()).getPosItemName());
+		try {
+			history.previous();
+			fail("the old TOC is gone");
+		} catch (FirstElementReachedException expected) {
 		}
 	}
 }

@@ -8,6 +8,7 @@ import static com.brimemex.testsupport.ServerToolsSupport.stored;
 import static com.brimemex.testsupport.ServerToolsSupport.topFragment;
 import static com.brimemex.testsupport.ServerToolsSupport.waitForRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,9 @@ public class NewsListTest {
 		assertTrue(requests(since, "/news/NewsService").get(0).body.contains("<user_counter>7</user_counter>"));
 		assertEquals(0, requests(since, "/news/news.json").size());
 		assertEquals(10, dataRows(list));
+		list.setSelection(list.getCount() - 1); // the refreshed list can load more again
+		AppDriver.waitFor(200);
+		assertNotNull(AppDriver.findText(list, "Load more news"));
 
 		AppDriver.click(activity.findViewById(R.id.imgNewsToolsBack));
 		assertTrue(topFragment(activity) instanceof com.brimemex.infoview.InfoScreen);

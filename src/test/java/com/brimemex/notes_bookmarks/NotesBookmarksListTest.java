@@ -94,4 +94,20 @@ public class NotesBookmarksListTest {
 		NB.openContentPage(activity);
 		assertFalse(NB.bookmarked(activity));
 	}
+
+	@Test
+	public void switchingTheNotesTabLeavesEditMode() {
+		NB.openContentPage(activity);
+		AppDriver.click(NB.noteIcon(activity));
+		((EditText) activity.findViewById(R.id.edittextNotes)).setText("Check CRP");
+		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
+		NB.tab(activity, 30);
+		AppDriver.click(activity.findViewById(R.id.btnDeleteNB));
+		assertEquals("Done", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
+
+		AppDriver.click(activity.findViewById(R.id.btnContentExpList));
+		assertEquals("Edit", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
+		NB.tapRow(activity, "Clinical presentation");
+		assertTrue(HomeSupport.shownFragment(activity) instanceof ContentView);
+	}
 }
