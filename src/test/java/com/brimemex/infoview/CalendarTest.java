@@ -98,6 +98,21 @@ public class CalendarTest {
 		assertEquals("March|2041|02|08:00|05|Mar|10:00|Third|c|p", rowTexts(list).get(list.getChildCount() - 1));
 	}
 
+	@Test
+	public void aLinkWithoutWwwOpensInTheBrowser() throws Exception {
+		MainActivity activity = ServerToolsSupport.home();
+		store(stored("calendar.json"), "{\"All_News\":[" + event("1", "20410105", "20410105", "First")
+				.replace("\"website\":\"\"", "\"website\":\"https://association.example/congress\"") + "]}");
+		ServerToolsSupport.offline(activity);
+		ListView list = openCalendar(activity);
+
+		AppDriver.click(AppDriver.findText(list, "https://association.example/congress"));
+		AppDriver.clickInDialog("Yes");
+		Intent browser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://association.example/congress", browser.getDataString());
+	}
+
 	private static String event(String id, String start, String end, String title) {
 		return "{\"id\":\"" + id + "\",\"start_date\":\"" + start + "\",\"end_date\":\"" + end + "\",\"start_time\":\"08:00\","
 				+ "\"end_time\":\"10:00\",\"title\":\"" + title + "\",\"place\":\"p\",\"content\":\"c\",\"website\":\"\"}";

@@ -2,6 +2,7 @@ package com.brimemex.infoview;
 
 import static com.brimemex.testsupport.HomeSupport.shownFragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ViewAnimator;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -98,5 +100,15 @@ public class HowToUseTest {
 
 		AppDriver.click(activity.findViewById(R.id.imgUGBack));
 		assertTrue(shownFragment(activity) instanceof HowToUseManager);
+	}
+
+	@Test
+	public void howToUseWithoutItsSettingsAsksForTheResources() {
+		MainActivity activity = AppDriver.startToHome();
+		Constants.BehavioralFileObject.remove("HowToUseView");
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), 17);
+
+		View dialog = AppDriver.shownDialog().getWindow().getDecorView();
+		assertNotNull(AppDriver.findText(dialog, activity.getString(R.string.resource_not_found_txt)));
 	}
 }

@@ -166,4 +166,21 @@ public class ImprintTest {
 		pageFinished(hiddenWebView(activity));
 		assertEquals("product_1.html", page(shownWebView(activity)));
 	}
+
+	@Test
+	public void productPageAsksBeforeOpeningAnHttpsLink() throws Exception {
+		MainActivity activity = AppDriver.startToHome();
+		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type")
+				.put("expandable", false).put("multiPages", true);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), 19);
+		AppDriver.click(activity.findViewById(R.id.imgImprintBG));
+		WebView view = shownWebView(activity);
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.association.example"));
+		AppDriver.waitFor(500);
+
+		assertTrue(AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView())
+				.startsWith("This link opens a website outside the app."));
+		AppDriver.clickInDialog("Yes");
+		assertEquals("https://www.association.example", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
 }

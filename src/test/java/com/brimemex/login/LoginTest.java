@@ -132,6 +132,19 @@ public class LoginTest {
 	}
 
 	@Test
+	public void aPasswordWithAmpersandOrLessThanIsSentAsReadableXml() throws Exception {
+		MainActivity activity = ServerToolsSupport.home();
+		activity.onLoadFragment(4);
+		AppDriver.waitFor(500);
+		int since = StubServer.requests().size();
+		logIn(activity.findViewById(R.id.frameTopContainer), "10001", "fish&chips<3", false);
+		waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		String sent = requests(since, "/service/MemberService.asmx").get(0).body
+				.replaceAll("(?s).*<xmlDocStringIn>|</xmlDocStringIn>.*", "");
+		assertTrue(new String(Base64.getDecoder().decode(sent)).contains("<Password>fish&amp;chips&lt;3</Password>"));
+	}
+
+	@Test
 	public void notRememberedAsksAgainAndOfflineNothingIsSent() throws Exception {
 		MainActivity activity = startWithLogin();
 		Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
