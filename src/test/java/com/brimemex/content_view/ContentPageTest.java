@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.home_association.HomeMainClass;
@@ -105,6 +106,14 @@ public class ContentPageTest {
 		ReadingSupport.tapLink(activity, "interactive_chl_severity");
 		assertEquals(page("interactives/interactive_chl_severity.html"), turned());
 		assertEquals(Arrays.asList("Interactive tools", "Severity grading (acute cholecystitis)"), ReadingSupport.barTitles(activity));
+	}
+
+	@Test
+	public void anAbbreviationLinkWhoseKeyIsLettersOnlyShowsTheAbbreviation() {
+		Constants.abbrHashList.put("BMI", "Body mass index");
+		ReadingSupport.tapLink(activity, "abbr_BMI");
+		assertNotNull(AppDriver.findText(activity.getWindow().getDecorView(), "Body mass index"));
+		assertEquals(page("GL1/apd_1.1.0.0.html"), ReadingSupport.shownWebView(activity).getUrl());
 	}
 
 	@Test

@@ -122,4 +122,21 @@ public class FirstLaunchLanguageTest {
 		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
 		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
 	}
+
+	@Test
+	public void aSingleLanguageAppWithNoStoredLanguageStartsInItsDefaultLanguage() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		AppDriver.idle();
+		ShadowDialog.getLatestDialog().dismiss();
+		// a single-language build
+		HomeSupport.edit(activity, "multiLang.json", "\"isMultilingual\": true", "\"isMultilingual\": false");
+		Constants.initInitialData(activity);
+		ReflectionHelpers.setField(activity, "base", new BaseBehavior());
+		activity.triggerAppStart();
+		AppDriver.waitFor(3000);
+		new AppInfoManager(activity).setCurrentLanguage(""); // no language stored when the disclaimer is accepted
+		AppDriver.clickInDialog("Accept");
+		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
+		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
+	}
 }

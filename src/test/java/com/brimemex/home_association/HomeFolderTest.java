@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.brimemex.content_view.ContentView;
 import com.brimemex.drag_drop_pager_home_screen.PagedDragDropGrid;
@@ -73,6 +76,18 @@ public class HomeFolderTest {
 		assertTrue(HomeSupport.shownFragment(activity) instanceof ContentView);
 		assertEquals(ReadingSupport.pageUrl(activity, "interactives/interactive_chl_severity.html"),
 				ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)));
+	}
+
+	@Test
+	public void tocOfAGuidelineMovedUpTheOrderShowsItsOwnColours() throws Exception {
+		HomeSupport.edit(activity, "EN/TOCJson/toc.json", "\"guideLineOrder\": \"0;1;2\"", "\"guideLineOrder\": \"1;0;2\"");
+		activity = HomeSupport.restart();
+		HomeSupport.tap(folderGrid(openFolder()), "GL_2");
+		ReadingSupport.waitForSplashToClose(activity);
+		assertEquals(Arrays.asList("Diagnosis", "Management", "References"), ReadingSupport.tocRows(activity));
+		ListView list = ReadingSupport.tocList(activity);
+		assertEquals(Color.parseColor("#2E8B57"), // level 1 of GL2, not GL1's #2F7BC4
+				((ColorDrawable) list.getAdapter().getView(0, null, list).getBackground()).getColor());
 	}
 
 	@Test

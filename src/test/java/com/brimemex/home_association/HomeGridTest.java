@@ -115,6 +115,17 @@ public class HomeGridTest {
 		assertEquals(Arrays.asList("FOLDER_GL_2", "FOLDER_GL_1"), HomeSupport.tiles(shown));
 	}
 
+	@Test
+	public void guidelineOneIsAddedToTheLayoutAfterGuidelineTen() {
+		TemporaryDataManager store = new TemporaryDataManager(activity);
+		store.connectDB();
+		store.setString("guidelines_config", ""); // rebuilt in guideline order, as after an update
+		store.closeDB();
+		activity.addNewGuideline("FOLDER_GL_10", false);
+		activity.addNewGuideline("FOLDER_GL_1", false);
+		assertEquals("1;FOLDER_GL_10#1;FOLDER_GL_1#", savedLayout(activity));
+	}
+
 	static String savedLayout(MainActivity activity) {
 		TemporaryDataManager store = new TemporaryDataManager(activity);
 		store.connectDB();
