@@ -12,6 +12,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -131,18 +132,18 @@ public class StubServer {
 		// a resumed download ("Range: bytes=<from>-") gets the rest of the answer
 		int from = request.range != null && request.range.matches("bytes=\\d+-") ? Integer.parseInt(request.range.replaceAll("\\D", "")) : 0;
 		if (answer == null) {
-			exchange.sendResponseHeaders(404, -1);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 		} else if (from >= answer.length && from > 0) {
 			exchange.getResponseHeaders().set("Content-Range", "bytes */" + answer.length);
 			exchange.sendResponseHeaders(416, -1);
 		} else if (from > 0) {
 			exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (answer.length - 1) + "/" + answer.length);
-			exchange.sendResponseHeaders(206, answer.length - from);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_PARTIAL, answer.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer, from, answer.length - from);
 			}
 		} else {
-			exchange.sendResponseHeaders(200, answer.length);
+			exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, answer.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(answer);
 			}

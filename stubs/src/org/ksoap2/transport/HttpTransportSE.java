@@ -35,21 +35,21 @@ public class HttpTransportSE {
 				out.close();
 			}
 			int status = connection.getResponseCode();
-			InputStream in = status == 200 ? connection.getInputStream() : connection.getErrorStream();
-			if (status != 200 && (status != 500 || in == null)) {
+			InputStream in = status == HttpURLConnection.HTTP_OK ? connection.getInputStream() : connection.getErrorStream();
+			if (status != HttpURLConnection.HTTP_OK && (status != HttpURLConnection.HTTP_INTERNAL_ERROR || in == null)) {
 				throw new HttpResponseException("HTTP request failed, HTTP status: " + status);
 			}
 			try {
 				// a 500 answer is read only for its SOAP Fault, which parse throws
 				envelope.parse(in);
 			} catch (XmlPullParserException e) {
-				if (status == 200) {
+				if (status == HttpURLConnection.HTTP_OK) {
 					throw e;
 				}
 			} finally {
 				in.close();
 			}
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				throw new HttpResponseException("HTTP request failed, HTTP status: " + status);
 			}
 		} finally {
