@@ -433,8 +433,6 @@ public class Imprint extends BaseFragment implements NavigationBarEventListener 
         // no previous page, nothing is saved.
         InfoviewHistoryPiece piece = makeHistoryPiece();
         try {
-            HistoryBase piece1 = piece;
-
             CurrentNode = (ImprintNode) navigator.previous();
 
             // On the first page the home button is hidden and the title button shown, matching the
@@ -460,7 +458,7 @@ public class Imprint extends BaseFragment implements NavigationBarEventListener 
             getInActiveWebview().loadUrl(Constants.getImpressumHtmlFilePath(activity) + "/" + CurrentNode.getHtmlPage() + ".html");
 
             updateContentListener.onUpdateContentListener();
-            saveHistoryPiece(piece1);
+            saveHistoryPiece(piece);
             return;
         } catch (EndOfGuidelineContentException e) {
             LogCatManager.printLog(e);
