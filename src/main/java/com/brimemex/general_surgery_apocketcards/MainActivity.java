@@ -1883,7 +1883,7 @@ public class MainActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Login result: 2 continues startup. Any other result closes the app.
 		if (requestCode == 11002) {
-			if (resultCode == 2) {
+			if (resultCode == Constants.LOGIN_SUCCESS) {
 				if (base.isSplashScreen()) {
 					setContentView(R.layout.layout_main_mobile);
 					loadSplashViewFragment(-1);

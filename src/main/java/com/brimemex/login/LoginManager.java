@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.LoginBehaviour;
 import com.brimemex.appbehavior.LoginInfoManager;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
@@ -231,7 +232,7 @@ public class LoginManager extends Activity{
 	}; 
 	
 	public void startDownloadGL(){
-		setResult(2);
+		setResult(Constants.LOGIN_SUCCESS);
 		finish();
 	}
 	
