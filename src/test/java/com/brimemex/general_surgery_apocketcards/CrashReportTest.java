@@ -38,7 +38,7 @@ public class CrashReportTest {
 				+ "com\\.brimemex\\.general_surgery_apocketcards\\.CrashReportTest\\(uncaughtExceptionAndErrorAreReported:\\d+\\).*"));
 		assertTrue(activity.isFinishing());
 
-		// an Error goes the same way (it used to break the handler with a ClassCastException)
+		// an Error goes the same way
 		handler.uncaughtException(Thread.currentThread(), new StackOverflowError("too deep"));
 		assertTrue(report().contains("Message:too deep\n"));
 	}

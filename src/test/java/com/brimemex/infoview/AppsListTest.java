@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 4: the publisher's apps list (view 12), downloaded and shown in groups. */
+/** The publisher's apps list (view 12), downloaded and shown in groups. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsListTest {
 

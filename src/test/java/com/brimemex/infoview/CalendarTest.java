@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 3: the congress calendar (view 11), fetched through the caretaker call and the calendar file. */
+/** The congress calendar (view 11), fetched through the caretaker call and the calendar file. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: how to use (view 17), its video (view 21) and the user guide (view 16). */
+/** How to use (view 17), its video (view 21) and the user guide (view 16). */
 @RunWith(RobolectricTestRunner.class)
 public class HowToUseTest {
 

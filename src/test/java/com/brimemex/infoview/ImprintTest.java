@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the imprint (view 19), expandable and multi-page (views 27/28); job 6: product pages (view 29). */
+/** The imprint (view 19), expandable and multi-page (views 27/28), and product pages (view 29). */
 @RunWith(RobolectricTestRunner.class)
 public class ImprintTest {
 

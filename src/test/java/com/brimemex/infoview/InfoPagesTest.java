@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3-5: glossary (view 15), member (14), sponsor (18) and support (13) from the info grid. */
+/** Glossary (view 15), member (14), sponsor (18) and support (13) from the info grid. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the info grid (view 6) from the tab bar: tiles with their images, search field, back. */
+/** The info grid (view 6) from the tab bar: tiles with their images, search field, back. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreenTest {
 

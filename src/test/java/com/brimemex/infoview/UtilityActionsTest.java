@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the utility actions (views 1000-1011) from the info grid and from configured targets. */
+/** The utility actions (views 1000-1011) from the info grid and from configured targets. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityActionsTest {
 

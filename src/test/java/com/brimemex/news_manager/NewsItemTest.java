@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 2: a news item opened from the list, swiped, bookmarked, noted and deleted. */
+/** A news item opened from the list, swiped, bookmarked, noted and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsItemTest {
 

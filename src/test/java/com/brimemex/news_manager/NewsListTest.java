@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** Job 1: the news list (view 8), fetched through the SOAP status call and the news file. */
+/** The news list (view 8), fetched through the SOAP status call and the news file. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 
