@@ -64,7 +64,7 @@ public class BackupRestoreTest {
 		activity.onLoadFragment(10); // the info screen's settings tile
 		AppDriver.waitFor(1000);
 		AppDriver.click(activity.findViewById(R.id.togglebtnAbackup)); // automatic backup (on at first) off
-		NB.tab(activity, 0);
+		NotesBookmarksSupport.tab(activity, 0);
 		android.content.SharedPreferences.Editor store = activity.getSharedPreferences("temporary_data",
 				Context.MODE_PRIVATE).edit(); // as if the last backup was made on 1/2/2020
 		store.putInt("db_date", 1).putInt("db_month", 2).putInt("db_year", 2020).commit();
@@ -106,10 +106,10 @@ public class BackupRestoreTest {
 		activity.getSharedPreferences("temporary_data", Context.MODE_PRIVATE).edit().clear().commit();
 		activity = DownloadSupport.restartToHome();
 
-		NB.tab(activity, 31);
-		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NB.rows(activity));
-		NB.tab(activity, 30);
-		assertEquals(Arrays.asList("# Acute cholecystitis", "Severity grades | Grade II"), NB.rows(activity));
+		NotesBookmarksSupport.tab(activity, 31);
+		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NotesBookmarksSupport.rows(activity));
+		NotesBookmarksSupport.tab(activity, 30);
+		assertEquals(Arrays.asList("# Acute cholecystitis", "Severity grades | Grade II"), NotesBookmarksSupport.rows(activity));
 	}
 
 	@Test
@@ -142,10 +142,10 @@ public class BackupRestoreTest {
 		assertEquals("Old note", db.isNoted("chl_2.1.0.0", "1", "DE"));
 		assertFalse(xml.exists());
 		// the old database: its rows show in the lists
-		NB.tab(activity, 31);
-		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NB.rows(activity));
-		NB.tab(activity, 30);
-		assertEquals(Arrays.asList("# Acute cholecystitis", "Severity grades | From the old app"), NB.rows(activity));
+		NotesBookmarksSupport.tab(activity, 31);
+		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NotesBookmarksSupport.rows(activity));
+		NotesBookmarksSupport.tab(activity, 30);
+		assertEquals(Arrays.asList("# Acute cholecystitis", "Severity grades | From the old app"), NotesBookmarksSupport.rows(activity));
 		assertFalse(oldDb.exists());
 	}
 }

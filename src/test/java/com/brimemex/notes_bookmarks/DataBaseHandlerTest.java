@@ -75,13 +75,13 @@ public class DataBaseHandlerTest {
 		DataBaseHandler db = new DataBaseHandler(activity);
 		db.addBookmark("apd_1.1.0.0", "0", "EN");
 		db.addBookmark("chl_1.1.0.0", "1", "EN");
-		NB.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, 31);
 
-		View appendicitis = NB.row(activity, "Acute appendicitis");
+		View appendicitis = NotesBookmarksSupport.row(activity, "Acute appendicitis");
 		assertEquals(Color.parseColor("#1E5F9E"), ((ColorDrawable) appendicitis.getBackground()).getColor());
 		assertEquals(Color.parseColor("#2F7BC4"),
 				((ColorDrawable) appendicitis.findViewById(R.id.btnBSticker).getBackground()).getColor());
 		assertEquals(Color.parseColor("#236B45"),
-				((ColorDrawable) NB.row(activity, "Acute cholecystitis").getBackground()).getColor());
+				((ColorDrawable) NotesBookmarksSupport.row(activity, "Acute cholecystitis").getBackground()).getColor());
 	}
 }

@@ -35,33 +35,33 @@ public class NotesBookmarksListTest {
 
 	@Test
 	public void listsShowEmptyTextsThenEntriesByGuidelineAndOpenTheirPages() {
-		NB.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, 30);
 		assertTrue(AppDriver.texts(ReadingSupport.topContainer(activity)).contains("No notes yet."));
-		NB.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, 31);
 		assertTrue(AppDriver.texts(ReadingSupport.topContainer(activity)).contains("No bookmarks yet."));
 
-		NB.tab(activity, 0);
-		NB.openContentPage(activity);
-		AppDriver.click(NB.bookmarkIcon(activity));
-		AppDriver.click(NB.noteIcon(activity));
+		NotesBookmarksSupport.tab(activity, 0);
+		NotesBookmarksSupport.openContentPage(activity);
+		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
+		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		((EditText) activity.findViewById(R.id.edittextNotes)).setText("Check CRP");
 		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
 
-		NB.tab(activity, 30);
-		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation | Check CRP"), NB.rows(activity));
-		NB.tapRow(activity, "Clinical presentation");
+		NotesBookmarksSupport.tab(activity, 30);
+		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation | Check CRP"), NotesBookmarksSupport.rows(activity));
+		NotesBookmarksSupport.tapRow(activity, "Clinical presentation");
 		assertTrue(HomeSupport.shownFragment(activity) instanceof ContentView);
 		assertEquals(ReadingSupport.pageUrl(activity, "GL1/apd_1.1.0.0.html"),
 				ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)));
 		assertTrue(activity.findViewById(R.id.llNoteFrame).isShown()); // a note opens with its frame
 		assertEquals("Check CRP", ((EditText) activity.findViewById(R.id.edittextNotes)).getText().toString());
 
-		NB.tab(activity, 31);
-		NB.tapRow(activity, "Clinical presentation");
+		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tapRow(activity, "Clinical presentation");
 		assertEquals(ReadingSupport.pageUrl(activity, "GL1/apd_1.1.0.0.html"),
 				ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)));
 		assertFalse(activity.findViewById(R.id.llNoteFrame).isShown());
-		assertTrue(NB.bookmarked(activity));
+		assertTrue(NotesBookmarksSupport.bookmarked(activity));
 	}
 
 	@Test
@@ -70,44 +70,44 @@ public class NotesBookmarksListTest {
 		db.addBookmark("apd_1.1.0.0", "0", "EN");
 		db.addBookmark("apd_1.2.0.0", "0", "EN");
 		db.addBookmark("chl_1.1.0.0", "1", "EN");
-		NB.tab(activity, 31);
-		assertEquals(Arrays.asList("# Acute appendicitis", "# Acute cholecystitis"), NB.rows(activity));
+		NotesBookmarksSupport.tab(activity, 31);
+		assertEquals(Arrays.asList("# Acute appendicitis", "# Acute cholecystitis"), NotesBookmarksSupport.rows(activity));
 
-		NB.tapRow(activity, "Acute appendicitis"); // open the group: Edit then deletes entries
+		NotesBookmarksSupport.tapRow(activity, "Acute appendicitis"); // open the group: Edit then deletes entries
 		assertEquals("Edit", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
 		AppDriver.click(activity.findViewById(R.id.btnDeleteNB));
 		assertEquals("Done", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
-		AppDriver.click(NB.row(activity, "Scores and imaging").findViewById(R.id.imgCDelete));
-		AppDriver.click(NB.row(activity, "Scores and imaging").findViewById(R.id.imgNavigator));
+		AppDriver.click(NotesBookmarksSupport.row(activity, "Scores and imaging").findViewById(R.id.imgCDelete));
+		AppDriver.click(NotesBookmarksSupport.row(activity, "Scores and imaging").findViewById(R.id.imgNavigator));
 		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation", "# Acute cholecystitis"),
-				NB.rows(activity));
+				NotesBookmarksSupport.rows(activity));
 		AppDriver.click(activity.findViewById(R.id.btnDeleteNB)); // Done
 		assertEquals("Edit", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
 
-		NB.tapRow(activity, "Acute appendicitis"); // closed groups: Edit deletes whole groups
+		NotesBookmarksSupport.tapRow(activity, "Acute appendicitis"); // closed groups: Edit deletes whole groups
 		AppDriver.click(activity.findViewById(R.id.btnDeleteNB));
-		AppDriver.click(NB.row(activity, "Acute appendicitis").findViewById(R.id.imgPDelete));
-		AppDriver.click(NB.row(activity, "Acute appendicitis").findViewById(R.id.imgPNavigator));
-		assertEquals(Arrays.asList("# Acute cholecystitis"), NB.rows(activity));
+		AppDriver.click(NotesBookmarksSupport.row(activity, "Acute appendicitis").findViewById(R.id.imgPDelete));
+		AppDriver.click(NotesBookmarksSupport.row(activity, "Acute appendicitis").findViewById(R.id.imgPNavigator));
+		assertEquals(Arrays.asList("# Acute cholecystitis"), NotesBookmarksSupport.rows(activity));
 
-		NB.tab(activity, 0);
-		NB.openContentPage(activity);
-		assertFalse(NB.bookmarked(activity));
+		NotesBookmarksSupport.tab(activity, 0);
+		NotesBookmarksSupport.openContentPage(activity);
+		assertFalse(NotesBookmarksSupport.bookmarked(activity));
 	}
 
 	@Test
 	public void switchingTheNotesTabLeavesEditMode() {
-		NB.openContentPage(activity);
-		AppDriver.click(NB.noteIcon(activity));
+		NotesBookmarksSupport.openContentPage(activity);
+		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		((EditText) activity.findViewById(R.id.edittextNotes)).setText("Check CRP");
 		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
-		NB.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, 30);
 		AppDriver.click(activity.findViewById(R.id.btnDeleteNB));
 		assertEquals("Done", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
 
 		AppDriver.click(activity.findViewById(R.id.btnContentExpList));
 		assertEquals("Edit", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
-		NB.tapRow(activity, "Clinical presentation");
+		NotesBookmarksSupport.tapRow(activity, "Clinical presentation");
 		assertTrue(HomeSupport.shownFragment(activity) instanceof ContentView);
 	}
 }

@@ -37,35 +37,35 @@ public class NotesBookmarksTest {
 
 	@Test
 	public void bookmarkIconTogglesTheBookmarkOnAContentAndAToolPage() {
-		NB.openContentPage(activity);
-		assertFalse(NB.bookmarked(activity));
-		AppDriver.click(NB.bookmarkIcon(activity));
-		assertTrue(NB.bookmarked(activity));
-		AppDriver.click(NB.bookmarkIcon(activity));
-		assertFalse(NB.bookmarked(activity));
-		AppDriver.click(NB.bookmarkIcon(activity));
+		NotesBookmarksSupport.openContentPage(activity);
+		assertFalse(NotesBookmarksSupport.bookmarked(activity));
+		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
+		assertTrue(NotesBookmarksSupport.bookmarked(activity));
+		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
+		assertFalse(NotesBookmarksSupport.bookmarked(activity));
+		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
 
-		NB.openToolPage(activity);
+		NotesBookmarksSupport.openToolPage(activity);
 		assertTrue(ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)).endsWith("interactive_chl_severity.html"));
-		assertFalse(NB.bookmarked(activity));
-		AppDriver.click(NB.bookmarkIcon(activity));
-		assertTrue(NB.bookmarked(activity));
+		assertFalse(NotesBookmarksSupport.bookmarked(activity));
+		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
+		assertTrue(NotesBookmarksSupport.bookmarked(activity));
 
-		NB.tab(activity, 31);
-		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NB.rows(activity));
+		NotesBookmarksSupport.tab(activity, 31);
+		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NotesBookmarksSupport.rows(activity));
 		AppDriver.click(activity.findViewById(R.id.btnToolsExpList));
-		assertEquals(Arrays.asList("# Severity grading (acute cholecystitis)"), NB.rows(activity));
-		NB.tab(activity, 0);
-		NB.tab(activity, 101); // history back reopens the tools tab
-		assertEquals(Arrays.asList("# Severity grading (acute cholecystitis)"), NB.rows(activity));
+		assertEquals(Arrays.asList("# Severity grading (acute cholecystitis)"), NotesBookmarksSupport.rows(activity));
+		NotesBookmarksSupport.tab(activity, 0);
+		NotesBookmarksSupport.tab(activity, 101); // history back reopens the tools tab
+		assertEquals(Arrays.asList("# Severity grading (acute cholecystitis)"), NotesBookmarksSupport.rows(activity));
 	}
 
 	@Test
 	public void noteFrameSavesReplacesAndDeletesTheNote() {
-		NB.openContentPage(activity);
+		NotesBookmarksSupport.openContentPage(activity);
 		View frame = activity.findViewById(R.id.llNoteFrame);
 		EditText text = (EditText) activity.findViewById(R.id.edittextNotes);
-		AppDriver.click(NB.noteIcon(activity));
+		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		assertTrue(frame.isShown());
 		assertEquals("", text.getText().toString());
 		text.setText("Check CRP");
@@ -74,19 +74,19 @@ public class NotesBookmarksTest {
 				android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
 		assertFalse(frame.isShown());
-		assertTrue(NB.noted(activity));
+		assertTrue(NotesBookmarksSupport.noted(activity));
 
-		AppDriver.click(NB.noteIcon(activity));
+		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		assertEquals("Check CRP", text.getText().toString());
 		text.setText("Check CRP and WBC");
 		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
-		AppDriver.click(NB.noteIcon(activity));
+		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		assertEquals("Check CRP and WBC", text.getText().toString());
 
 		AppDriver.click(activity.findViewById(R.id.btnDeleteNote));
 		assertFalse(frame.isShown());
-		assertFalse(NB.noted(activity));
-		AppDriver.click(NB.noteIcon(activity));
+		assertFalse(NotesBookmarksSupport.noted(activity));
+		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		assertEquals("", text.getText().toString());
 	}
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Opening pages and reading/tapping the notes and bookmarks lists, for the tests of this package. */
-class NB {
+class NotesBookmarksSupport {
 
 	/** Home → guideline 1 → its TOC → Diagnosis → Clinical presentation. */
 	static void openContentPage(MainActivity activity) {
@@ -29,10 +29,8 @@ class NB {
 	static void openToolPage(MainActivity activity) {
 		tab(activity, 0);
 		HomeSupport.tap(HomeSupport.homeGrid(activity), "FOLDER_GL_2");
-		android.app.DialogFragment folder = (android.app.DialogFragment) activity.getFragmentManager()
-				.findFragmentByTag("folder");
-		HomeSupport.tap((com.brimemex.drag_drop_pager_home_screen.PagedDragDropGrid) folder.getView()
-				.findViewById(R.id.gridGLFolder), "IC_2_1");
+		android.app.Fragment folder = activity.getFragmentManager().findFragmentByTag("folder");
+		HomeSupport.tap(folder.getView().findViewById(R.id.gridGLFolder), "IC_2_1");
 	}
 
 	static void tab(MainActivity activity, int id) {
