@@ -37,12 +37,17 @@ public class HistoryDatabaseHandlerTest {
 		bookmarks.setExpandedGLID(new ArrayList<String>(Arrays.asList("1", "2")));
 		bookmarks.setIsDeleteMode(true);
 		saved.saveHistory(bookmarks);
-		int[] infoTypes = { 109, 110, 111, 113, 114, 119, 120, 121, 129, 132, 133, 134, 135 };
+		int[] infoTypes = { HistoryBase.INFO_VIEW, HistoryBase.INFO_VIEW_SETTING,
+				HistoryBase.INFO_VIEW_IMPRESSUM, HistoryBase.INFO_VIEW_HOWTOUSE_TUTORIAL,
+				HistoryBase.INFO_VIEW_SUPPORT, HistoryBase.INFO_VIEW_BBI_TOOLS,
+				HistoryBase.INFO_VIEW_IMPRESSUM_TOC, HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM,
+				HistoryBase.INFO_VIEW_HOWTOUSE, HistoryBase.INFO_VIEW_GLOSSAR, HistoryBase.INFO_VIEW_MEMBER,
+				HistoryBase.INFO_VIEW_CALENDAR, HistoryBase.INFO_VIEW_NEWS_TOOL };
 		for (int type : infoTypes) {
 			InfoviewHistoryPiece info = new InfoviewHistoryPiece(type);
-			if (type == 119) {
+			if (type == HistoryBase.INFO_VIEW_BBI_TOOLS) {
 				info.setExpandedItem(new ArrayList<Integer>(Arrays.asList(2, 5)));
-			} else if (type == 121) {
+			} else if (type == HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM) {
 				info.setNumTree("1.2");
 			}
 			saved.saveHistory(info);
@@ -62,8 +67,15 @@ public class HistoryDatabaseHandlerTest {
 		for (HistoryBase piece : pieces) {
 			types.add(piece.getType());
 		}
-		assertEquals(Arrays.asList(100, 101, 104, 107, 109, 110, 111, 113, 114, 119, 120, 121, 129, 132, 133, 134,
-				135, 136, 102, 124), types);
+		assertEquals(Arrays.asList(HistoryBase.HOME_SCREEN, HistoryBase.TOC_CONTENT,
+				HistoryBase.SEARCH_FULL_TEXT, HistoryBase.BOOKMARKS_CONTENT, HistoryBase.INFO_VIEW,
+				HistoryBase.INFO_VIEW_SETTING, HistoryBase.INFO_VIEW_IMPRESSUM,
+				HistoryBase.INFO_VIEW_HOWTOUSE_TUTORIAL, HistoryBase.INFO_VIEW_SUPPORT,
+				HistoryBase.INFO_VIEW_BBI_TOOLS, HistoryBase.INFO_VIEW_IMPRESSUM_TOC,
+				HistoryBase.INFO_VIEW_MULTI_PAGE_IMPRESSUM, HistoryBase.INFO_VIEW_HOWTOUSE,
+				HistoryBase.INFO_VIEW_GLOSSAR, HistoryBase.INFO_VIEW_MEMBER, HistoryBase.INFO_VIEW_CALENDAR,
+				HistoryBase.INFO_VIEW_NEWS_TOOL, HistoryBase.PRODUCT_PAGE, HistoryBase.TOC_TOOL,
+				HistoryBase.CONTENT_VIEW_CONTENT), types);
 
 		assertEquals("FOLDER_GL_2", ((HomeScreenHistoryPiece) pieces.get(0)).getPosItemName());
 		TocHistoryPiece tocLoaded = (TocHistoryPiece) pieces.get(1);
