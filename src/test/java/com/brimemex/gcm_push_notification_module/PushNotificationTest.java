@@ -63,10 +63,10 @@ public class PushNotificationTest {
 	@Test
 	public void askedOnceRegistersAndShowsMessages() throws Exception {
 		MainActivity first = ServerToolsSupport.home();
-		File bf = new File(first.getFilesDir(), "EN/BehavioralFile/BehavioralFile.json");
-		JSONObject data = new JSONObject(new String(Files.readAllBytes(bf.toPath()), StandardCharsets.UTF_8));
+		File behaviouralFile = new File(first.getFilesDir(), "EN/BehavioralFile/BehavioralFile.json");
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(behaviouralFile.toPath()), StandardCharsets.UTF_8));
 		data.getJSONObject("PushNotification").put("enable", true);
-		Files.write(bf.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		Files.write(behaviouralFile.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
 
 		MainActivity[] started = new MainActivity[1];
 		Dialog asked = question(started);

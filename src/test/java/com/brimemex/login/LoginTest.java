@@ -100,14 +100,14 @@ public class LoginTest {
 
 		logIn(screen, "10001", "surgery2024", true);
 		waitUntil(login::isFinishing);
-		assertEquals(2, shadowOf(login).getResultCode());
+		assertEquals(Constants.LOGIN_SUCCESS, shadowOf(login).getResultCode());
 		assertEquals(1, demoLoginLogs(since));
 		LoginInfoManager stored = new LoginInfoManager(activity);
 		assertEquals("10001", stored.getUserID());
 		assertEquals("anna.berger@association.example", stored.getUserName());
 
 		// the app goes on: splash, disclaimer, language question, home
-		shadowOf(activity).receiveResult(asked, 2, null);
+		shadowOf(activity).receiveResult(asked, Constants.LOGIN_SUCCESS, null);
 		AppDriver.waitFor(3000);
 		ServerToolsSupport.answerStartDialogs();
 		assertNotNull(AppDriver.findText(activity.findViewById(R.id.frameTopContainer), "General Surgery"));

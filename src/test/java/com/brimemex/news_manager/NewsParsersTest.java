@@ -54,9 +54,9 @@ public class NewsParsersTest {
 
 	private static String json(String[]... items) {
 		StringBuilder s = new StringBuilder("{\"All_News\":[");
-		for (String[] i : items) {
+		for (String[] item : items) {
 			s.append(s.length() > 13 ? "," : "").append(String.format(
-					"{\"id\":\"%s\",\"date\":\"%s\",\"header\":\"%s\",\"content\":\"%s\",\"type\":\"%s\"}", (Object[]) i));
+					"{\"id\":\"%s\",\"date\":\"%s\",\"header\":\"%s\",\"content\":\"%s\",\"type\":\"%s\"}", (Object[]) item));
 		}
 		return s.append("]}").toString();
 	}

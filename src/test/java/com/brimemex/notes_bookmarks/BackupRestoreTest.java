@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.brimemex.general_surgery_apocketcards.MainActivity;
+import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.infoview.SettingBackup;
 import com.brimemex.olddatabasemodule.OldDataBaseHandler;
@@ -65,7 +66,7 @@ public class BackupRestoreTest {
 		AppDriver.waitFor(1000);
 		AppDriver.click(activity.findViewById(R.id.togglebtnAbackup)); // automatic backup (on at first) off
 		NotesBookmarksSupport.tab(activity, 0);
-		android.content.SharedPreferences.Editor store = activity.getSharedPreferences("temporary_data",
+		android.content.SharedPreferences.Editor store = activity.getSharedPreferences(TemporaryDataManager.TEMPORARY_DATA,
 				Context.MODE_PRIVATE).edit(); // as if the last backup was made on 1/2/2020
 		store.putInt("db_date", 1).putInt("db_month", 2).putInt("db_year", 2020).commit();
 		DataBaseHandler db = new DataBaseHandler(activity);
@@ -103,7 +104,7 @@ public class BackupRestoreTest {
 
 		// the app's own data goes (a new install); the card keeps the backup
 		activity.deleteDatabase(DataBaseHandler.DATABASE_NAME);
-		activity.getSharedPreferences("temporary_data", Context.MODE_PRIVATE).edit().clear().commit();
+		activity.getSharedPreferences(TemporaryDataManager.TEMPORARY_DATA, Context.MODE_PRIVATE).edit().clear().commit();
 		activity = DownloadSupport.restartToHome();
 
 		NotesBookmarksSupport.tab(activity, 31);
