@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -54,14 +55,14 @@ public class TabBarTest {
 			assertEquals(images[i], image(images[i]), icon(tabs[i]));
 		}
 
-		assertEquals("TocLoader: Table of Contents", tap(1));
+		assertEquals("TocLoader: Table of Contents", tap(Constants.VIEWID_TOC));
 		assertNotNull(AppDriver.findText(activity.findViewById(R.id.frameTopContainer), "Acute appendicitis"));
-		assertEquals(image("back"), icon(101)); // home is in the history now
-		assertEquals(image("next_d"), icon(102));
-		assertEquals("Search: Search", tap(2));
-		assertEquals("NotesBookmarksExpandListView: Notes", tap(30));
-		assertEquals("NotesBookmarksExpandListView: Bookmarks", tap(31));
-		assertEquals("InfoScreen: Information", tap(6));
-		assertEquals("HomeMainClass: General Surgery", tap(0));
+		assertEquals(image("back"), icon(TabbarManager.BUTTON_BACK)); // home is in the history now
+		assertEquals(image("next_d"), icon(TabbarManager.BUTTON_NEXT));
+		assertEquals("Search: Search", tap(Constants.VIEWID_SEARCH));
+		assertEquals("NotesBookmarksExpandListView: Notes", tap(Constants.VIEWID_NOTE));
+		assertEquals("NotesBookmarksExpandListView: Bookmarks", tap(Constants.VIEWID_BOOKMARK));
+		assertEquals("InfoScreen: Information", tap(Constants.VIEWID_INFOVIEW));
+		assertEquals("HomeMainClass: General Surgery", tap(Constants.VIEWID_HOME));
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -52,7 +53,7 @@ public class PageFeaturesTest {
 	}
 
 	private void openToolsTab() {
-		AppDriver.click(activity.findViewById(R.id.frameBottomContainer).findViewById(1)); // TOC tab
+		AppDriver.click(activity.findViewById(R.id.frameBottomContainer).findViewById(Constants.VIEWID_TOC)); // TOC tab
 		AppDriver.click(AppDriver.findText(ReadingSupport.topContainer(activity), "Tools"));
 	}
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.notes_bookmarks.DataBaseHandler;
@@ -109,7 +110,7 @@ public class GetMoreGuidelinesTest {
 		LanguageSupport.choose(activity, 1);
 		assertNotNull(DownloadSupport.waitForDialog(LanguageSupport.DELETE_OFFER, 3000));
 		AppDriver.clickInDialog("Nein");
-		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(0)); // home
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(Constants.VIEWID_HOME)); // home
 		AppDriver.click(activity.findViewById(R.id.llGetMoreGL));
 		GridView grid = (GridView) activity.findViewById(R.id.availableGLGrid);
 		grid.performItemClick(item(grid, 0), 0, 0);

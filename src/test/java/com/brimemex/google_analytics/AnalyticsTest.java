@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -40,23 +41,23 @@ public class AnalyticsTest {
 	public void screensAreSentOnlyWhileTrackingIsOn() {
 		MainActivity activity = ServerToolsSupport.home();
 		int since = EasyTracker.sentHits().size();
-		tapTab(activity, 6);
-		activity.onLoadFragment(10); // the settings tile
+		tapTab(activity, Constants.VIEWID_INFOVIEW);
+		activity.onLoadFragment(Constants.VIEWID_SETTING); // the settings tile
 		AppDriver.waitFor(500);
 		assertEquals(List.of("Information@UA-00000000-1", "Settings@UA-00000000-1"), screensSince(since));
 
 		View tracking = activity.findViewById(R.id.togglebtnGAnalytics);
 		AppDriver.click(tracking); // "Do not send anonymous usage data"
 		since = EasyTracker.sentHits().size();
-		tapTab(activity, 0);
-		tapTab(activity, 6);
+		tapTab(activity, Constants.VIEWID_HOME);
+		tapTab(activity, Constants.VIEWID_INFOVIEW);
 		assertEquals(List.of(), screensSince(since));
 
-		activity.onLoadFragment(10);
+		activity.onLoadFragment(Constants.VIEWID_SETTING);
 		AppDriver.waitFor(500);
 		AppDriver.click(activity.findViewById(R.id.togglebtnGAnalytics));
 		since = EasyTracker.sentHits().size();
-		tapTab(activity, 0);
+		tapTab(activity, Constants.VIEWID_HOME);
 		assertEquals(List.of("Home@UA-00000000-1"), screensSince(since));
 	}
 }

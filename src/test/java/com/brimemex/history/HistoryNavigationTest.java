@@ -10,6 +10,8 @@ import android.app.Instrumentation;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.content_view.ContentView;
 import com.brimemex.drag_drop_pager_home_screen.PagedDragDropGrid;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
@@ -81,41 +83,43 @@ public class HistoryNavigationTest {
 		ReadingSupport.tapRow(activity, "Diagnostic criteria");
 		ReadingSupport.swipe(activity, -400);
 		assertEquals("Ultrasound", lastBar());
-		int backEnabled = tabIcon(101);
+		int backEnabled = tabIcon(TabbarManager.BUTTON_BACK);
 
-		tab(101); // the page before, in the same content view
+		tab(TabbarManager.BUTTON_BACK); // the page before, in the same content view
 		assertTrue(shown() instanceof ContentView);
 		assertEquals("Diagnostic criteria", lastBar());
-		tab(101); // the TOC, open where the page was chosen
+		tab(TabbarManager.BUTTON_BACK); // the TOC, open where the page was chosen
 		assertTrue(shown() instanceof TocLoader);
 		assertEquals(Arrays.asList("Diagnosis", "Diagnostic criteria", "Ultrasound", "Management", "References"),
 				ReadingSupport.tocRows(activity));
-		tab(101); // home, with the folder the guideline was taken from
+		tab(TabbarManager.BUTTON_BACK); // home, with the folder the guideline was taken from
 		assertTrue(shown() instanceof HomeMainClass);
 		folder = (DialogFragment) activity.getFragmentManager().findFragmentByTag("folder");
 		assertTrue(folder.getDialog().isShowing());
 		folder.dismiss();
-		tab(101);
+		tab(TabbarManager.BUTTON_BACK);
 		assertHistoryEmptyDialog();
-		assertEquals(HomeSupport.fileColour(activity, "EN/Image/BottomBar/back_d.png"), tabIcon(101));
-		assertFalse(backEnabled == tabIcon(101));
+		assertEquals(HomeSupport.fileColour(activity, "EN/Image/BottomBar/back_d.png"),
+				tabIcon(TabbarManager.BUTTON_BACK));
+		assertFalse(backEnabled == tabIcon(TabbarManager.BUTTON_BACK));
 
-		tab(102);
+		tab(TabbarManager.BUTTON_NEXT);
 		assertTrue(shown() instanceof TocLoader);
-		tab(102);
+		tab(TabbarManager.BUTTON_NEXT);
 		assertEquals("Diagnostic criteria", lastBar());
-		tab(102);
+		tab(TabbarManager.BUTTON_NEXT);
 		assertEquals("Ultrasound", lastBar());
-		tab(102);
+		tab(TabbarManager.BUTTON_NEXT);
 		assertHistoryEmptyDialog();
-		assertEquals(HomeSupport.fileColour(activity, "EN/Image/BottomBar/next_d.png"), tabIcon(102));
+		assertEquals(HomeSupport.fileColour(activity, "EN/Image/BottomBar/next_d.png"),
+				tabIcon(TabbarManager.BUTTON_NEXT));
 	}
 
 	/** Home, info, a search and its hit: Back returns through them and leaves at home. */
 	@Test
 	public void backKeyStepsBackAndLeavesTheAppAtTheFirstScreen() {
-		tab(6);
-		tab(2);
+		tab(Constants.VIEWID_INFOVIEW);
+		tab(Constants.VIEWID_SEARCH);
 		SearchSupport.fullTextSearch(activity, "appendix");
 		SearchSupport.tapRow(activity, "Imaging");
 		assertEquals("Imaging", lastBar());
@@ -146,14 +150,14 @@ public class HistoryNavigationTest {
 		activity = HomeSupport.restart();
 		SearchSupport.dismissDialogs();
 		assertTrue(shown() instanceof HomeMainClass);
-		tab(101);
+		tab(TabbarManager.BUTTON_BACK);
 		assertTrue(shown() instanceof ContentView);
 		assertEquals("Clinical presentation", lastBar());
-		tab(101);
+		tab(TabbarManager.BUTTON_BACK);
 		assertTrue(shown() instanceof TocLoader);
 		assertEquals(Arrays.asList("Diagnosis", "Treatment", "References", "Index A-Z"),
 				ReadingSupport.tocRows(activity));
-		tab(101);
+		tab(TabbarManager.BUTTON_BACK);
 		assertHistoryEmptyDialog();
 	}
 }

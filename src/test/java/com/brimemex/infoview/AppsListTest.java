@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -42,7 +44,7 @@ public class AppsListTest {
 	}
 
 	private static ExpandableListView openApps(MainActivity activity) {
-		activity.onLoadFragment(12);
+		activity.onLoadFragment(Constants.VIEWID_BBITOOL);
 		AppDriver.waitFor(500);
 		ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandblelistTools);
 		for (int i = 0; i < 60 && list.getExpandableListAdapter() == null; i++) {
@@ -116,8 +118,8 @@ public class AppsListTest {
 				shadowOf(activity).getNextStartedActivity().getDataString());
 
 		// the expanded group comes back with the list from history
-		tapTab(activity, 0);
-		tapTab(activity, 101);
+		tapTab(activity, Constants.VIEWID_HOME);
+		tapTab(activity, TabbarManager.BUTTON_BACK);
 		list = openAppsShown(activity);
 		assertTrue(topFragment(activity) instanceof BbToolsManager);
 		assertTrue(list.isGroupExpanded(1));

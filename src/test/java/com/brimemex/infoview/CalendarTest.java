@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import java.util.Arrays;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -38,7 +39,7 @@ public class CalendarTest {
 	}
 
 	private static ListView openCalendar(MainActivity activity) {
-		activity.onLoadFragment(11);
+		activity.onLoadFragment(Constants.VIEWID_CALENDER);
 		AppDriver.waitFor(500);
 		ListView list = (ListView) activity.findViewById(R.id.listCal);
 		waitForRows(list, 1);

@@ -62,7 +62,7 @@ public class HowToUseTest {
 	@Test
 	public void howToUsePlaysTheVideoOrSaysItIsComing() {
 		MainActivity activity = AppDriver.startToHome();
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 17);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_HOW_TO_USE);
 		assertTrue(shownFragment(activity) instanceof HowToUseManager);
 		assertEquals("How to use", InfoSupport.title(activity, R.id.txtHeader));
 
@@ -75,7 +75,7 @@ public class HowToUseTest {
 		assertTrue(shownFragment(activity) instanceof InfoScreen);
 
 		new File(activity.getFilesDir(), "EN/Video/how_to_use.mp4").delete();
-		InfoSupport.tapTile((GridView) activity.findViewById(R.id.GridViewInfoView), 17);
+		InfoSupport.tapTile((GridView) activity.findViewById(R.id.GridViewInfoView), Constants.VIEWID_HOW_TO_USE);
 		tapEntry(activity, 0);
 		assertTrue(AppDriver.texts(AppDriver.shownDialog().getWindow().getDecorView()).startsWith("The video is coming soon.\n"));
 	}
@@ -83,7 +83,7 @@ public class HowToUseTest {
 	@Test
 	public void userGuideSwipesThroughItsPagesWithPagerDots() {
 		MainActivity activity = AppDriver.startToHome();
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 17);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_HOW_TO_USE);
 		tapEntry(activity, 1);
 
 		assertTrue(shownFragment(activity) instanceof UserGuideManager);
@@ -106,7 +106,7 @@ public class HowToUseTest {
 	public void howToUseWithoutItsSettingsAsksForTheResources() {
 		MainActivity activity = AppDriver.startToHome();
 		Constants.BehavioralFileObject.remove("HowToUseView");
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 17);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_HOW_TO_USE);
 
 		View dialog = AppDriver.shownDialog().getWindow().getDecorView();
 		assertNotNull(AppDriver.findText(dialog, activity.getString(R.string.resource_not_found_txt)));

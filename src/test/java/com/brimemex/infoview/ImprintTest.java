@@ -66,7 +66,7 @@ public class ImprintTest {
 	@Test
 	public void expandableImprintShowsAllPartsAndFollowsItsLinks() {
 		MainActivity activity = AppDriver.startToHome();
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 19);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_IMPRINT);
 
 		assertTrue(shownFragment(activity) instanceof com.brimemex.infoview.Imprint);
 		assertEquals("Imprint", InfoSupport.title(activity, R.id.txtImprintHeader));
@@ -90,7 +90,7 @@ public class ImprintTest {
 		assertEquals("https://www.association.example", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		// settings name "Information": the imprint opens with that part expanded
-		activity.onLoadFragment(19, "Information");
+		activity.onLoadFragment(Constants.VIEWID_IMPRINT, "Information");
 		AppDriver.waitFor(1500);
 		view = imprintPage(activity);
 		pageFinished(view);
@@ -107,7 +107,7 @@ public class ImprintTest {
 		JSONObject type = Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type");
 		type.put("expandable", false).put("multiPages", true);
 		GridView grid = InfoSupport.openInfo(activity);
-		InfoSupport.tapTile(grid, 19);
+		InfoSupport.tapTile(grid, Constants.VIEWID_IMPRINT);
 
 		assertTrue(shownFragment(activity) instanceof ImprintToc);
 		ListView toc = (ListView) activity.findViewById(R.id.listToc);
@@ -139,7 +139,7 @@ public class ImprintTest {
 		assertTrue(shownFragment(activity) instanceof ImprintToc);
 
 		// a view opened with no extra: the multi-page imprint at its first page
-		activity.onLoadFragment(27);
+		activity.onLoadFragment(Constants.VIEWID_MULTI_PAGE_IMPRESSUM);
 		AppDriver.waitFor(1500);
 		assertEquals("imprint_1.html", page(shownWebView(activity)));
 	}
@@ -149,7 +149,7 @@ public class ImprintTest {
 		MainActivity activity = AppDriver.startToHome();
 		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type")
 				.put("expandable", false).put("multiPages", true);
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 19);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_IMPRINT);
 		AppDriver.click(activity.findViewById(R.id.imgImprintBG));
 
 		assertTrue(shownFragment(activity) instanceof Production);
@@ -172,7 +172,7 @@ public class ImprintTest {
 		MainActivity activity = AppDriver.startToHome();
 		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type")
 				.put("expandable", false).put("multiPages", true);
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 19);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_IMPRINT);
 		AppDriver.click(activity.findViewById(R.id.imgImprintBG));
 		WebView view = shownWebView(activity);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.association.example"));

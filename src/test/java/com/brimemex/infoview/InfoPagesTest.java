@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.home_association.HomeMainClass;
@@ -59,7 +60,7 @@ public class InfoPagesTest {
 	@Test
 	public void glossaryLettersScrollToTheirOwnLetter() {
 		MainActivity activity = AppDriver.startToHome();
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 15);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_GLOSSOR);
 
 		assertEquals("Glossary", InfoSupport.title(activity, R.id.txtImprintHeader));
 		assertEquals("glossar.html", page(activity, R.id.webViewImprint));
@@ -77,7 +78,7 @@ public class InfoPagesTest {
 		MainActivity activity = AppDriver.startToHome();
 		GridView grid = InfoSupport.openInfo(activity);
 
-		InfoSupport.tapTile(grid, 14);
+		InfoSupport.tapTile(grid, Constants.VIEWID_MEMBER);
 		assertTrue(shownFragment(activity) instanceof Member);
 		assertEquals("Become a member", InfoSupport.title(activity, R.id.txtImprintHeader));
 		assertEquals("member.html", page(activity, R.id.webViewImprint));
@@ -86,7 +87,7 @@ public class InfoPagesTest {
 		assertEquals("http://www.association.example/membership", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		grid = InfoSupport.openInfo(activity);
-		InfoSupport.tapTile(grid, 18);
+		InfoSupport.tapTile(grid, Constants.VIEWID_SPONSOR);
 		assertTrue(shownFragment(activity) instanceof Sponsor);
 		assertEquals("Sponsor", InfoSupport.title(activity, R.id.txtImprintHeader));
 		assertEquals("sponsor.html", page(activity, R.id.webViewImprint));
@@ -95,7 +96,7 @@ public class InfoPagesTest {
 		assertTrue(shownFragment(activity) instanceof HomeMainClass);
 
 		grid = InfoSupport.openInfo(activity);
-		InfoSupport.tapTile(grid, 13);
+		InfoSupport.tapTile(grid, Constants.VIEWID_SUPPORT);
 		assertTrue(shownFragment(activity) instanceof Support);
 		assertEquals("Support", InfoSupport.title(activity, R.id.supporttext));
 		assertEquals("support.html", page(activity, R.id.supportview));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.home_association.HomeMainClass;
@@ -44,9 +45,9 @@ public class InfoScreenTest {
 		assertEquals("Information", InfoSupport.title(activity, R.id.txtInfoHeader));
 		assertEquals(14, grid.getAdapter().getCount());
 		// medium density: the tiles come from Image/InfoScreen/hdpi (72 px there)
-		assertEquals(72, tileWidth(grid, 19));
+		assertEquals(72, tileWidth(grid, Constants.VIEWID_IMPRINT));
 
-		InfoSupport.tapTile(grid, 15);
+		InfoSupport.tapTile(grid, Constants.VIEWID_GLOSSOR);
 		assertTrue(shownFragment(activity) instanceof Glossar);
 
 		grid = InfoSupport.openInfo(activity);
@@ -63,6 +64,6 @@ public class InfoScreenTest {
 	public void tileImagesComeFromTheScreenDensityFolder() {
 		MainActivity activity = AppDriver.startToHome();
 		GridView grid = InfoSupport.openInfo(activity);
-		assertEquals(144, tileWidth(grid, 19));
+		assertEquals(144, tileWidth(grid, Constants.VIEWID_IMPRINT));
 	}
 }

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.guideline_update.OnRequestDownloader;
@@ -66,7 +67,7 @@ public class LanguageChangeTest {
 		assertGermanSettings(activity);
 		assertTrue(new File(activity.getFilesDir(), "EN/TOCJson/toc.json").isFile());
 
-		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(0)); // home
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(Constants.VIEWID_HOME)); // home
 		HomeSupport.tap(HomeSupport.homeGrid(activity), "FOLDER_GL_1");
 		ReadingSupport.waitForSplashToClose(activity);
 		ReadingSupport.tapRow(activity, "Index A-Z");

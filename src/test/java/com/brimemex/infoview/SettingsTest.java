@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -33,7 +34,7 @@ public class SettingsTest {
 	}
 
 	private static MainActivity openSettings(MainActivity activity) {
-		activity.onLoadFragment(10);
+		activity.onLoadFragment(Constants.VIEWID_SETTING);
 		AppDriver.waitFor(1000);
 		assertTrue(HomeSupport.shownFragment(activity) instanceof SettingManager);
 		return activity;

@@ -43,34 +43,34 @@ public class UtilityActionsTest {
 		MainActivity activity = AppDriver.startToHome();
 		GridView grid = InfoSupport.openInfo(activity);
 
-		InfoSupport.tapTile(grid, 1000);
+		InfoSupport.tapTile(grid, Constants.UTIL_FEEDBACK);
 		Intent mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "feedback@association.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("Feedback on General Surgery Pocketcards (Android)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-		InfoSupport.tapTile(grid, 1001);
+		InfoSupport.tapTile(grid, Constants.UTIL_RECOMMEND);
 		mail = shadowOf(activity).getNextStartedActivity();
 		assertEquals("Recommendation: General Surgery Pocketcards (Android)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().startsWith("Hello,"));
 
-		InfoSupport.tapTile(grid, 1002);
+		InfoSupport.tapTile(grid, Constants.UTIL_RATE);
 		assertEquals("market://details?id=com.brimemex.general_surgery_apocketcards",
 				shadowOf(activity).getNextStartedActivity().getDataString());
 
-		InfoSupport.tapTile(grid, 1003);
+		InfoSupport.tapTile(grid, Constants.UTIL_WEBSITE);
 		assertTrue(dialogText().startsWith("This link opens a website outside the app."));
 		AppDriver.clickInDialog("Yes");
 		assertEquals("http://www.association.example", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		// a client website without "www." opens as it is
 		Constants.AppCommonStringsBehavior.setClientWebsite("https://association.example");
-		InfoSupport.tapTile(grid, 1003);
+		InfoSupport.tapTile(grid, Constants.UTIL_WEBSITE);
 		AppDriver.clickInDialog("Yes");
 		assertEquals("https://association.example", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		ServerToolsSupport.offline(activity);
-		for (int action : new int[] { 1000, 1001, 1002 }) {
+		for (int action : new int[] { Constants.UTIL_FEEDBACK, Constants.UTIL_RECOMMEND, Constants.UTIL_RATE }) {
 			InfoSupport.tapTile(grid, action);
 			assertEquals("Network\nNo internet connection.\nOK\n", dialogText());
 			AppDriver.clickInDialog("OK");
@@ -82,7 +82,7 @@ public class UtilityActionsTest {
 	public void pdfLinkAndMessageTargetsOpenWhatTheyName() throws Exception {
 		MainActivity activity = AppDriver.startToHome();
 
-		activity.onLoadFragment(1009, "user_guide.pdf");
+		activity.onLoadFragment(Constants.UTIL_PDF_FILE_OPEN, "user_guide.pdf");
 		Intent pdf = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/pdf", pdf.getType());
 		assertEquals("content://com.brimemex.general_surgery_apocketcards.provider/files/EN/PDF/user_guide.pdf",
@@ -94,18 +94,19 @@ public class UtilityActionsTest {
 					file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
 		}
 
-		activity.onLoadFragment(1008, "https://www.association.example/congress");
+		activity.onLoadFragment(Constants.UTIL_EXTERNAL_LINK_HOME, "https://www.association.example/congress");
 		AppDriver.waitFor(500);
 		AppDriver.clickInDialog("Open");
 		assertEquals("https://www.association.example/congress", shadowOf(activity).getNextStartedActivity().getDataString());
 
-		activity.onLoadFragment(1011, "New guidelines are available.");
+		activity.onLoadFragment(Constants.CUSTOM_DIALOG, "New guidelines are available.");
 		AppDriver.waitFor(500);
 		assertEquals("New guidelines are available.\nOK\n", dialogText());
 		AppDriver.clickInDialog("OK");
 
 		// targets that need an extra do nothing without one
-		for (int view : new int[] { 1006, 1008, 1009, 1011, 29 }) {
+		for (int view : new int[] { Constants.UTIL_EXTERNAL_LINK, Constants.UTIL_EXTERNAL_LINK_HOME,
+				Constants.UTIL_PDF_FILE_OPEN, Constants.CUSTOM_DIALOG, Constants.VIEWID_PRODUCT_PAGE }) {
 			activity.onLoadFragment(view);
 		}
 		AppDriver.waitFor(500);

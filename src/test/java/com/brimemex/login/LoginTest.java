@@ -120,7 +120,7 @@ public class LoginTest {
 	@Test
 	public void loginView() throws Exception {
 		MainActivity activity = ServerToolsSupport.home();
-		activity.onLoadFragment(4);
+		activity.onLoadFragment(Constants.VIEWID_LOGIN);
 		AppDriver.waitFor(500);
 		assertTrue(ServerToolsSupport.topFragment(activity) instanceof LoginFragment);
 		View screen = activity.findViewById(R.id.frameTopContainer);
@@ -134,7 +134,7 @@ public class LoginTest {
 	@Test
 	public void aPasswordWithAmpersandOrLessThanIsSentAsReadableXml() throws Exception {
 		MainActivity activity = ServerToolsSupport.home();
-		activity.onLoadFragment(4);
+		activity.onLoadFragment(Constants.VIEWID_LOGIN);
 		AppDriver.waitFor(500);
 		int since = StubServer.requests().size();
 		logIn(activity.findViewById(R.id.frameTopContainer), "10001", "fish&chips<3", false);

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -39,7 +40,7 @@ public class NewsItemTest {
 	@Test
 	public void openSwipeBookmarkNoteAndDelete() throws Exception {
 		MainActivity activity = ServerToolsSupport.home();
-		activity.onLoadFragment(8);
+		activity.onLoadFragment(Constants.VIEWID_NEWSTOOL);
 		AppDriver.waitFor(500);
 		ListView list = (ListView) activity.findViewById(R.id.listviewNewsTools);
 		waitForRows(list, 1);

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
@@ -42,7 +43,7 @@ public class NewsListTest {
 	}
 
 	private static ListView openNews(MainActivity activity) {
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 8);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_NEWSTOOL);
 		ListView list = (ListView) activity.findViewById(R.id.listviewNewsTools);
 		waitForRows(list, 1);
 		return list;

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.TemporaryDataManager;
 import com.brimemex.general_surgery_apocketcards.R;
@@ -62,16 +63,16 @@ public class BackupRestoreTest {
 	@Test
 	public void manualBackupCopiesTheDatabaseAndShowsTheNewDateAndAutoBackupCopiesOnStop() throws Exception {
 		MainActivity activity = DownloadSupport.startToHome();
-		activity.onLoadFragment(10); // the info screen's settings tile
+		activity.onLoadFragment(Constants.VIEWID_SETTING); // the info screen's settings tile
 		AppDriver.waitFor(1000);
 		AppDriver.click(activity.findViewById(R.id.togglebtnAbackup)); // automatic backup (on at first) off
-		NotesBookmarksSupport.tab(activity, 0);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_HOME);
 		android.content.SharedPreferences.Editor store = activity.getSharedPreferences(TemporaryDataManager.TEMPORARY_DATA,
 				Context.MODE_PRIVATE).edit(); // as if the last backup was made on 1/2/2020
 		store.putInt("db_date", 1).putInt("db_month", 2).putInt("db_year", 2020).commit();
 		DataBaseHandler db = new DataBaseHandler(activity);
 		db.addBookmark("apd_1.1.0.0", "0", "EN");
-		activity.onLoadFragment(10);
+		activity.onLoadFragment(Constants.VIEWID_SETTING);
 		AppDriver.waitFor(1000);
 		TextView date = (TextView) activity.findViewById(R.id.txtDBBackup);
 		assertEquals("1/2/2020", date.getText().toString());
@@ -107,9 +108,9 @@ public class BackupRestoreTest {
 		activity.getSharedPreferences(TemporaryDataManager.TEMPORARY_DATA, Context.MODE_PRIVATE).edit().clear().commit();
 		activity = DownloadSupport.restartToHome();
 
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NotesBookmarksSupport.rows(activity));
-		NotesBookmarksSupport.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_NOTE);
 		assertEquals(Arrays.asList("# Acute cholecystitis", "Severity grades | Grade II"), NotesBookmarksSupport.rows(activity));
 	}
 
@@ -143,9 +144,9 @@ public class BackupRestoreTest {
 		assertEquals("Old note", db.isNoted("chl_2.1.0.0", "1", "DE"));
 		assertFalse(xml.exists());
 		// the old database: its rows show in the lists
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NotesBookmarksSupport.rows(activity));
-		NotesBookmarksSupport.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_NOTE);
 		assertEquals(Arrays.asList("# Acute cholecystitis", "Severity grades | From the old app"), NotesBookmarksSupport.rows(activity));
 		assertFalse(oldDb.exists());
 	}

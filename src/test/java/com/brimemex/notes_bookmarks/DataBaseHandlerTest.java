@@ -75,7 +75,7 @@ public class DataBaseHandlerTest {
 		DataBaseHandler db = new DataBaseHandler(activity);
 		db.addBookmark("apd_1.1.0.0", "0", "EN");
 		db.addBookmark("chl_1.1.0.0", "1", "EN");
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 
 		View appendicitis = NotesBookmarksSupport.row(activity, "Acute appendicitis");
 		assertEquals(Color.parseColor("#1E5F9E"), ((ColorDrawable) appendicitis.getBackground()).getColor());

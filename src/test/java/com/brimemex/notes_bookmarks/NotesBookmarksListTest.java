@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.content_view.ContentView;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
@@ -35,19 +36,19 @@ public class NotesBookmarksListTest {
 
 	@Test
 	public void listsShowEmptyTextsThenEntriesByGuidelineAndOpenTheirPages() {
-		NotesBookmarksSupport.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_NOTE);
 		assertTrue(AppDriver.texts(ReadingSupport.topContainer(activity)).contains("No notes yet."));
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 		assertTrue(AppDriver.texts(ReadingSupport.topContainer(activity)).contains("No bookmarks yet."));
 
-		NotesBookmarksSupport.tab(activity, 0);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_HOME);
 		NotesBookmarksSupport.openContentPage(activity);
 		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
 		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		((EditText) activity.findViewById(R.id.edittextNotes)).setText("Check CRP");
 		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
 
-		NotesBookmarksSupport.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_NOTE);
 		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation | Check CRP"), NotesBookmarksSupport.rows(activity));
 		NotesBookmarksSupport.tapRow(activity, "Clinical presentation");
 		assertTrue(HomeSupport.shownFragment(activity) instanceof ContentView);
@@ -56,7 +57,7 @@ public class NotesBookmarksListTest {
 		assertTrue(activity.findViewById(R.id.llNoteFrame).isShown()); // a note opens with its frame
 		assertEquals("Check CRP", ((EditText) activity.findViewById(R.id.edittextNotes)).getText().toString());
 
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 		NotesBookmarksSupport.tapRow(activity, "Clinical presentation");
 		assertEquals(ReadingSupport.pageUrl(activity, "GL1/apd_1.1.0.0.html"),
 				ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)));
@@ -70,7 +71,7 @@ public class NotesBookmarksListTest {
 		db.addBookmark("apd_1.1.0.0", "0", "EN");
 		db.addBookmark("apd_1.2.0.0", "0", "EN");
 		db.addBookmark("chl_1.1.0.0", "1", "EN");
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 		assertEquals(Arrays.asList("# Acute appendicitis", "# Acute cholecystitis"), NotesBookmarksSupport.rows(activity));
 
 		NotesBookmarksSupport.tapRow(activity, "Acute appendicitis"); // open the group: Edit then deletes entries
@@ -90,7 +91,7 @@ public class NotesBookmarksListTest {
 		AppDriver.click(NotesBookmarksSupport.row(activity, "Acute appendicitis").findViewById(R.id.imgPNavigator));
 		assertEquals(Arrays.asList("# Acute cholecystitis"), NotesBookmarksSupport.rows(activity));
 
-		NotesBookmarksSupport.tab(activity, 0);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_HOME);
 		NotesBookmarksSupport.openContentPage(activity);
 		assertFalse(NotesBookmarksSupport.bookmarked(activity));
 	}
@@ -101,7 +102,7 @@ public class NotesBookmarksListTest {
 		AppDriver.click(NotesBookmarksSupport.noteIcon(activity));
 		((EditText) activity.findViewById(R.id.edittextNotes)).setText("Check CRP");
 		AppDriver.click(activity.findViewById(R.id.btnSaveNote));
-		NotesBookmarksSupport.tab(activity, 30);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_NOTE);
 		AppDriver.click(activity.findViewById(R.id.btnDeleteNB));
 		assertEquals("Done", AppDriver.texts(activity.findViewById(R.id.btnDeleteNB)).trim());
 

@@ -5,6 +5,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -27,7 +28,7 @@ class NotesBookmarksSupport {
 
 	/** Home → the cholecystitis folder → its tool icon. */
 	static void openToolPage(MainActivity activity) {
-		tab(activity, 0);
+		tab(activity, Constants.VIEWID_HOME);
 		HomeSupport.tap(HomeSupport.homeGrid(activity), "FOLDER_GL_2");
 		android.app.Fragment folder = activity.getFragmentManager().findFragmentByTag("folder");
 		HomeSupport.tap(folder.getView().findViewById(R.id.gridGLFolder), "IC_2_1");

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -51,12 +53,12 @@ public class NotesBookmarksTest {
 		AppDriver.click(NotesBookmarksSupport.bookmarkIcon(activity));
 		assertTrue(NotesBookmarksSupport.bookmarked(activity));
 
-		NotesBookmarksSupport.tab(activity, 31);
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_BOOKMARK);
 		assertEquals(Arrays.asList("# Acute appendicitis", "Clinical presentation"), NotesBookmarksSupport.rows(activity));
 		AppDriver.click(activity.findViewById(R.id.btnToolsExpList));
 		assertEquals(Arrays.asList("# Severity grading (acute cholecystitis)"), NotesBookmarksSupport.rows(activity));
-		NotesBookmarksSupport.tab(activity, 0);
-		NotesBookmarksSupport.tab(activity, 101); // history back reopens the tools tab
+		NotesBookmarksSupport.tab(activity, Constants.VIEWID_HOME);
+		NotesBookmarksSupport.tab(activity, TabbarManager.BUTTON_BACK); // history back reopens the tools tab
 		assertEquals(Arrays.asList("# Severity grading (acute cholecystitis)"), NotesBookmarksSupport.rows(activity));
 	}
 

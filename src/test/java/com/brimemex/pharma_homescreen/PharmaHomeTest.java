@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.testsupport.AppDriver;
@@ -110,7 +111,7 @@ public class PharmaHomeTest {
 		assertFalse(tools.isShowing());
 		assertEquals("Information", AppDriver.texts(top()).trim());
 
-		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(0));
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(Constants.VIEWID_HOME));
 		AppDriver.click(button(top(), "My notes"));
 		PopupWindow dropDown = popup();
 		assertTrue(dropDown.isShowing());

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
+import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.content_view.ContentView;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
@@ -127,7 +128,7 @@ public class SearchTest {
 		tapRow(activity, "Appendectomy");
 		assertTrue(shown(activity) instanceof ContentView);
 
-		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(101));
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(TabbarManager.BUTTON_BACK));
 		assertTrue(String.valueOf(shown(activity)), shown(activity) instanceof Search);
 		assertEquals("laparoscopic", field(activity).getText().toString());
 		View search = activity.findViewById(R.id.btnCancelAS);

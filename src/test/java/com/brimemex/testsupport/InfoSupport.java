@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 import com.brimemex.infoview.InfoViewProfile;
@@ -17,7 +18,7 @@ public class InfoSupport {
 	public static GridView openInfo(MainActivity activity) {
 		ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.rowTabbar);
 		for (int i = 0; i < tabs.getChildCount(); i++) {
-			if (tabs.getChildAt(i).getId() == 6) {
+			if (tabs.getChildAt(i).getId() == Constants.VIEWID_INFOVIEW) {
 				AppDriver.click(tabs.getChildAt(i));
 				return (GridView) activity.findViewById(R.id.GridViewInfoView);
 			}

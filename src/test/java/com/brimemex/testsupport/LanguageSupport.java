@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.Spinner;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.DocCheckLogin;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
@@ -32,7 +33,7 @@ public class LanguageSupport {
 
 	/** From home, opens Settings through the info tab. */
 	public static void openSettings(MainActivity activity) {
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), 10);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_SETTING);
 	}
 
 	/** Picks the language at this position of Settings' language list. */

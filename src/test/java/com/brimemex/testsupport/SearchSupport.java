@@ -10,6 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
 import com.brimemex.general_surgery_apocketcards.R;
 
@@ -26,7 +27,7 @@ public class SearchSupport {
 
 	/** Taps the search tab of the tab bar. */
 	public static void openSearchTab(MainActivity activity) {
-		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(2));
+		AppDriver.click(activity.findViewById(R.id.rowTabbar).findViewById(Constants.VIEWID_SEARCH));
 	}
 
 	public static EditText field(MainActivity activity) {

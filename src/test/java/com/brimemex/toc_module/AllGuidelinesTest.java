@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.content_view.ContentView;
 import com.brimemex.get_more_association.AvailableGuidelineScreen;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
@@ -32,7 +33,7 @@ public class AllGuidelinesTest {
 		stubserver.StubServer.start();
 		HomeSupport.newProcess();
 		activity = AppDriver.startToHome();
-		AppDriver.click(activity.findViewById(R.id.frameBottomContainer).findViewById(1)); // TOC tab
+		AppDriver.click(activity.findViewById(R.id.frameBottomContainer).findViewById(Constants.VIEWID_TOC)); // TOC tab
 	}
 
 	@Test
@@ -47,7 +48,7 @@ public class AllGuidelinesTest {
 		assertEquals(ReadingSupport.pageUrl(activity, "interactives/interactive_chl_severity.html"),
 				ReadingSupport.lastUrl(ReadingSupport.shownWebView(activity)));
 
-		AppDriver.click(activity.findViewById(R.id.frameBottomContainer).findViewById(1));
+		AppDriver.click(activity.findViewById(R.id.frameBottomContainer).findViewById(Constants.VIEWID_TOC));
 		AppDriver.click(AppDriver.findText(ReadingSupport.topContainer(activity), "Contents"));
 		ReadingSupport.tapRow(activity, "Acute appendicitis");
 		ReadingSupport.waitForSplashToClose(activity);
