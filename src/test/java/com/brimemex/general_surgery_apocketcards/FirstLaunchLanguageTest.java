@@ -109,15 +109,7 @@ public class FirstLaunchLanguageTest {
 
 	@Test
 	public void aSingleLanguageAppAsksNothing() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AppDriver.idle();
-		ShadowDialog.getLatestDialog().dismiss();
-		// a build whose multiLang.json offers one language
-		HomeSupport.edit(activity, "multiLang.json", "\"isMultilingual\": true", "\"isMultilingual\": false");
-		Constants.initInitialData(activity);
-		ReflectionHelpers.setField(activity, "base", new BaseBehavior());
-		activity.triggerAppStart();
-		AppDriver.waitFor(3000);
+		MainActivity activity = startSingleLanguage();
 		assertNull(question());
 		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
 		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
@@ -125,18 +117,23 @@ public class FirstLaunchLanguageTest {
 
 	@Test
 	public void aSingleLanguageAppWithNoStoredLanguageStartsInItsDefaultLanguage() throws Exception {
+		MainActivity activity = startSingleLanguage();
+		new AppInfoManager(activity).setCurrentLanguage(""); // no language stored when the disclaimer is accepted
+		AppDriver.clickInDialog("Accept");
+		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
+		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
+	}
+
+	/** A build whose multiLang.json offers one language, started behind the licence check. */
+	private static MainActivity startSingleLanguage() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		AppDriver.idle();
 		ShadowDialog.getLatestDialog().dismiss();
-		// a single-language build
 		HomeSupport.edit(activity, "multiLang.json", "\"isMultilingual\": true", "\"isMultilingual\": false");
 		Constants.initInitialData(activity);
 		ReflectionHelpers.setField(activity, "base", new BaseBehavior());
 		activity.triggerAppStart();
 		AppDriver.waitFor(3000);
-		new AppInfoManager(activity).setCurrentLanguage(""); // no language stored when the disclaimer is accepted
-		AppDriver.clickInDialog("Accept");
-		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeMainClass);
-		assertEquals("EN", new AppInfoManager(activity).getCurrentLanguage());
+		return activity;
 	}
 }

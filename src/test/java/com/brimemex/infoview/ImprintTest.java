@@ -146,11 +146,7 @@ public class ImprintTest {
 
 	@Test
 	public void productPagesFromTheImprintBannerStepWithTheirOwnIcons() throws Exception {
-		MainActivity activity = AppDriver.startToHome();
-		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type")
-				.put("expandable", false).put("multiPages", true);
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_IMPRINT);
-		AppDriver.click(activity.findViewById(R.id.imgImprintBG));
+		MainActivity activity = openProductPages();
 
 		assertTrue(shownFragment(activity) instanceof Production);
 		assertEquals("product_1.html", page(shownWebView(activity)));
@@ -169,11 +165,7 @@ public class ImprintTest {
 
 	@Test
 	public void productPageAsksBeforeOpeningAnHttpsLink() throws Exception {
-		MainActivity activity = AppDriver.startToHome();
-		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type")
-				.put("expandable", false).put("multiPages", true);
-		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_IMPRINT);
-		AppDriver.click(activity.findViewById(R.id.imgImprintBG));
+		MainActivity activity = openProductPages();
 		WebView view = shownWebView(activity);
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.association.example"));
 		AppDriver.waitFor(500);
@@ -182,5 +174,15 @@ public class ImprintTest {
 				.startsWith("This link opens a website outside the app."));
 		AppDriver.clickInDialog("Yes");
 		assertEquals("https://www.association.example", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	/** Home → info → the multi-page imprint → its banner, which opens the product pages. */
+	private static MainActivity openProductPages() throws Exception {
+		MainActivity activity = AppDriver.startToHome();
+		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type")
+				.put("expandable", false).put("multiPages", true);
+		InfoSupport.tapTile(InfoSupport.openInfo(activity), Constants.VIEWID_IMPRINT);
+		AppDriver.click(activity.findViewById(R.id.imgImprintBG));
+		return activity;
 	}
 }
