@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class HomeBehavior {
 
 	public static final String HOME_VIEW_CONTROLLER="HomeViewController";
-	public static final String LOGO_IMAGE="HomeViewController";
-	public static final String TITLE_FONT_SIZE="HomeViewController";
+	public static final String LOGO_IMAGE="logoimage";
+	public static final String TITLE_FONT_SIZE="HomeTitleBarFontSize";
 	
 	private String logoImage;
 	private int titleFontSize;
