@@ -55,19 +55,17 @@ public class TocAdapter extends BaseAdapter {
 			tag.textView = (TextView) convertView.findViewById(R.id.txtChapter);
 			convertView.setTag(tag);
 
-			// Colors are applied only when a row is inflated. A recycled row keeps the colors of
-			// the item it was created for; only its text and node are rebound.
-			ResourceManager.setDrawable(
-					convertView,
-					ResourceManager.createGradientDrawable(getItem(position)
-							.getCellBackgroundColor()));
-
-			tag.textView.setTextColor(getItem(position).getCellTextColor());
-
 		} else {
 			tag = (TocItemTag) convertView.getTag();
 		}
 
+		// Colors are applied on every call, so a recycled row shows the colors of its new item.
+		ResourceManager.setDrawable(
+				convertView,
+				ResourceManager.createGradientDrawable(getItem(position)
+						.getCellBackgroundColor()));
+
+		tag.textView.setTextColor(getItem(position).getCellTextColor());
 		tag.textView.setText(getItem(position).getNameTree());
 		// Rebound on every call so the click listener sees the item now shown in this row.
 		tag.node = getItem(position);

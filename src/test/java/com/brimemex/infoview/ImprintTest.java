@@ -11,11 +11,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.general_surgery_apocketcards.MainActivity;
@@ -31,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +109,8 @@ public class ImprintTest {
 		MainActivity activity = AppDriver.startToHome();
 		JSONObject type = Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONObject("type");
 		type.put("expandable", false).put("multiPages", true);
+		Constants.BehavioralFileObject.getJSONObject("Imprint").getJSONArray("multiPageTOCTree").getJSONObject(1)
+				.put("cellTextColorHex", new JSONArray().put("#AA0000"));
 		GridView grid = InfoSupport.openInfo(activity);
 		InfoSupport.tapTile(grid, Constants.VIEWID_IMPRINT);
 
@@ -116,6 +121,9 @@ public class ImprintTest {
 			rows.add(AppDriver.texts(toc.getAdapter().getView(i, null, toc)).trim());
 		}
 		assertEquals(Arrays.asList("Publisher", "Editors", "Information"), rows);
+		// a row scrolled out and reused for another entry takes that entry's colours
+		View reused = toc.getAdapter().getView(1, toc.getAdapter().getView(0, null, toc), toc);
+		assertEquals(Color.parseColor("#AA0000"), ((TextView) reused.findViewById(R.id.txtChapter)).getCurrentTextColor());
 		toc.performItemClick(toc.getAdapter().getView(1, null, toc), 1, 0);
 		AppDriver.waitFor(1500);
 
