@@ -247,11 +247,10 @@ public class NewsContentView extends Fragment
 	}
 
 	private void deleteNews() {
-		// The note is deleted along with the news item, both by the same id.
-		dbnbHandler.deleteNewsToolNote(newsShowNodes.get(toolsnewsPos).id);
-		dbnbHandler.deleteNewsToolNews(newsShowNodes.get(toolsnewsPos).id);
-
 		if (newsShowNodes.size() != 0) {
+			// The note is deleted along with the news item, both by the same id.
+			dbnbHandler.deleteNewsToolNote(newsShowNodes.get(toolsnewsPos).id);
+			dbnbHandler.deleteNewsToolNews(newsShowNodes.get(toolsnewsPos).id);
 			newsShowNodes.remove(toolsnewsPos);
 
 			// If the last item was removed, the position wraps to the first item. For example,

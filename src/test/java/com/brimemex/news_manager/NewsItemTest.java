@@ -82,5 +82,13 @@ public class NewsItemTest {
 		assertEquals("21.05.2025|New pocket card: perioperative antibiotic prophylaxis", rowTexts(list).get(1));
 		// visited items lose their "new" mark
 		assertFalse(list.getChildAt(0).findViewById(R.id.imgNewIcon).getVisibility() == View.VISIBLE);
+
+		// every item deleted, then delete tapped once more on the page still shown
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		AppDriver.waitFor(500);
+		for (int i = 0; i < 15; i++) {
+			activity.findViewById(R.id.imgNewsToolDelete).performClick();
+		}
+		assertTrue(db.isNewsToolDeleted("113"));
 	}
 }
