@@ -355,23 +355,20 @@ public ArrayList<Notes> giveAllContentNotes() {
             },  tbl_notes_col_guideline_no + "=?", new String[] { String.valueOf(mCursor.getString(0)) }, null, null, null);
             
             if(mCursor2.moveToFirst()) {
-                // Only the first matching row is checked here: if its _html_name is null, none of
-                // this guideline's notes are returned, while later rows with a null page are still
-                // added.
-                if (mCursor2.getString(1) != null) {
-                    String guidelineNo = mCursor.getString(0);
-                    mCursor.getString(1);
-                    do {
-                        notes = new Notes();
-                        notes.setGuidelineNo(guidelineNo);
-                        notes.setHtmlPageNo(mCursor2.getString(1));
-                        notes.setNotesText(mCursor2.getString(2));
-                        if (notes != null) {
-                            notesBackup.add(notes);
-                        }
-                        
-                    } while (mCursor2.moveToNext());
-                }
+                // Each row is checked: a row whose _html_name is null is left out, the rest of
+                // this guideline's notes are still returned.
+                String guidelineNo = mCursor.getString(0);
+                mCursor.getString(1);
+                do {
+                    notes = new Notes();
+                    notes.setGuidelineNo(guidelineNo);
+                    notes.setHtmlPageNo(mCursor2.getString(1));
+                    notes.setNotesText(mCursor2.getString(2));
+                    if (mCursor2.getString(1) != null) {
+                        notesBackup.add(notes);
+                    }
+                    
+                } while (mCursor2.moveToNext());
                 
             }
             closeCursor(mCursor2);

@@ -125,7 +125,7 @@ public class BackupRestoreTest {
 		SQLiteDatabase old = new OldDataBaseHandler(app).getWritableDatabase();
 		old.execSQL("insert into guidelines_table (_guideline_no, _isdownloaded) values ('0', 1), ('1', 1)");
 		old.execSQL("insert into bookmarks_table (_guideline_type, _html_name) values ('0', 'APP_1_1')");
-		old.execSQL("insert into notes_table (_guideline_type, _html_name, _note_text) values ('1', 'CHO_2_1', 'From the old app')");
+		old.execSQL("insert into notes_table (_guideline_type, _html_name, _note_text) values ('1', null, 'No page'), ('1', 'CHO_2_1', 'From the old app')");
 		old.close();
 		File oldDb = sd(".general_surgery_old/database_nb_dgk_new.sqlite");
 		oldDb.getParentFile().mkdirs();
