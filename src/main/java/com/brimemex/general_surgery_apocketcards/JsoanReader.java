@@ -14,13 +14,15 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 /**
- * Loads the behavioral JSON file and keeps its "Search" and "HomeViewController" objects.
+ * Loads the behavioral JSON file and keeps its "Search", "HomeViewController" and
+ * "LoginViewController" objects.
  */
 public class JsoanReader {
 
 	JSONObject searchViewObject;
 	JSONObject homeViewObject;
 	JSONObject homeButtonObject;
+	JSONObject loginViewObject;
 	JSONObject jObject;
 	Context ctx;
 
@@ -33,6 +35,7 @@ public class JsoanReader {
 			jObject = new JSONObject(getJsonString(internalStorageFileName));
 			searchViewObject = jObject.getJSONObject("Search");
 			homeViewObject = jObject.getJSONObject("HomeViewController");
+			loginViewObject = jObject.getJSONObject("LoginViewController");
 		} catch (Exception e) {
 			LogCatManager.printLog(e);
 		}
@@ -74,12 +77,9 @@ public class JsoanReader {
 		return homeButtonObject;
 	}
 
-	/**
-	 * Returns the same object as getSearchViewObject().
-	 */
 	public JSONObject getLoginViewObject() {
 
-		return searchViewObject;
+		return loginViewObject;
 	}
 
 }

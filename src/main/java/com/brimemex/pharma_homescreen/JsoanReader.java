@@ -67,6 +67,7 @@ public class JsoanReader{
 				supportInfoViewObject=jObject.getJSONObject("SupportViewController");
 				bbiToolsViewObject=jObject.getJSONObject("bbworld_table");
 				howtoUseObject = jObject.getJSONObject("HowToUseView");
+				loginViewObject = jObject.getJSONObject("LoginViewController");
 				 	
 		}
 		catch(Exception e)
@@ -209,7 +210,7 @@ public class JsoanReader{
 		return tocViewObject;
 	}
 	public JSONObject getLoginViewObject(){
-		return searchViewObject;
+		return loginViewObject;
 	} 
 	
 	public JSONObject getBottomTabBarObject(){
