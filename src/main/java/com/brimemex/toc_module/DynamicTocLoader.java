@@ -92,6 +92,8 @@ public class DynamicTocLoader {
 	{
 		escToc = new ArrayList<TocDataNode>();
 		 glTocGrid=new ArrayList<TocDataNode>();
+		 // Stays empty when no tools are available, so the guideline folders get no tool entries.
+		 toolsToc=new ArrayList<TocDataNode>();
 		 tempdataManager=new TemporaryDataManager(context);
 		 tempdataManager.connectDB();
 		 glConfig=tempdataManager.getString("guidelines_config");
