@@ -80,6 +80,8 @@ public class HomeViewFragment extends BaseFragment{
 		historyListener=(OnSaveHistoryListener) activity1;
 		drManager=new DrawableManager(context,filestorage);
 		loadFragment = (OnLoadFragment) activity1;
+		if (jReader == null)
+			jReader = new com.brimemex.general_surgery_apocketcards.JsoanReader(activity1);
 	 
 		try {
 			homeInterface = (HomeViewClick) activity1;
@@ -90,8 +92,8 @@ public class HomeViewFragment extends BaseFragment{
 	}
 
 	/**
-	 * jReader is only set here. With the no-arg constructor, generateViewByArray fails on
-	 * getHomeViewObject and the outer catch logs it, leaving only the title bar.
+	 * With the no-arg constructor, used when the system makes the fragment again, onAttach reads
+	 * the behavioral file itself.
 	 */
 	public HomeViewFragment(com.brimemex.general_surgery_apocketcards.JsoanReader jRead) {
 		

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
+import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -90,14 +91,19 @@ public class PharmaHomeTest {
 	@Test
 	public void rowsOfButtonsWithTheirIconsAndAViewButtonOpensThatView() {
 		assertTrue(HomeSupport.shownFragment(activity) instanceof HomeViewFragment);
-		assertEquals("General Surgery Pocketcards\nGuidelines\nTools\nMy notes\nAssociation website\nUser guide (PDF)\n",
-				AppDriver.texts(top()));
+		String home = "General Surgery Pocketcards\nGuidelines\nTools\nMy notes\nAssociation website\nUser guide (PDF)\n";
+		assertEquals(home, AppDriver.texts(top()));
 		assertEquals(Arrays.asList(image("guidelines"), image("tools"), image("more"), image("website"),
 				image("info"), image("home_bg")), icons(activity.findViewById(R.id.llHome)));
 
 		AppDriver.click(button(top(), "Guidelines")); // "#View" 1 at the first guideline's TOC
 		assertTrue(HomeSupport.shownFragment(activity) instanceof TocLoader);
 		assertNotNull(AppDriver.findText(top(), "Diagnosis"));
+
+		// made as the system makes it again after a restart, with no arguments
+		activity.getFragmentManager().beginTransaction().replace(R.id.frameTopContainer,
+				Fragment.instantiate(activity, HomeViewFragment.class.getName())).commitNow();
+		assertEquals(home, AppDriver.texts(top()));
 	}
 
 	@Test
