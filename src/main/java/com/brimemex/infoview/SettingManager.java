@@ -204,11 +204,11 @@ public class SettingManager extends BaseFragment implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				try {
-					backup.exportData(1);
-					// the copy runs on a thread: the stored date would still be the old one here
-					backup.setDBdatetimestamp();
+					// The copy runs on this thread, so its result and date are known here.
+					backup.getNBA(1);
 					Toast.makeText(getActivity(),
-							settingBehaviour.getBackupSuccessText(),
+							backup.response == 1 ? settingBehaviour.getBackupSuccessText()
+									: settingBehaviour.getBackupFailedText(),
 							Toast.LENGTH_SHORT).show();
 					// Refreshes the last-backup label from backup.dbackupdatetime. Called from a
 					// click, so it runs at once on the UI thread.

@@ -78,6 +78,15 @@ public class BackupRestoreTest {
 		assertEquals("1/2/2020", date.getText().toString());
 		assertFalse(backedUp("apd_1.1.0.0"));
 
+		// without the database file nothing is copied: the failure is told and the date stays
+		File database = activity.getDatabasePath(DataBaseHandler.DATABASE_NAME);
+		File aside = new File(database.getPath() + ".aside");
+		assertTrue(database.renameTo(aside));
+		AppDriver.click(activity.findViewById(R.id.btnManualBackup));
+		assertEquals("The backup failed.", ShadowToast.getTextOfLatestToast());
+		assertEquals("1/2/2020", date.getText().toString());
+		assertTrue(aside.renameTo(database));
+
 		AppDriver.click(activity.findViewById(R.id.btnManualBackup));
 		assertEquals("Backup completed.", ShadowToast.getTextOfLatestToast());
 		java.util.Calendar now = java.util.Calendar.getInstance();

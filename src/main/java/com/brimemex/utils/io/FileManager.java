@@ -468,14 +468,13 @@ public class FileManager {
 					dst.transferFrom(src, 0, src.size());
 					src.close();
 					dst.close();
-
+					// Only a finished copy returns 1: unwritable storage, a missing database file
+					// or an I/O failure return -1.
+					b = 1;
 				}
 
 			}
 
-			// Reached whenever no IOException occurs, even when storage is not writable or the
-			// database file does not exist. Only an I/O failure returns -1.
-			b = 1;
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
